@@ -1,0 +1,8 @@
+package zalroNix.helper;
+
+public interface Level_If {
+    void activateLevel(Object... data);
+    void updateLevel();
+    void stopLevel();  
+    void clearLevel();
+}

@@ -1,0 +1,28 @@
+package zalroNix.hero;
+
+public interface Hero_If {
+
+	/**
+	 * public method informs the main class when the hero is hit from an enemy
+	 * or attacks an enemy
+	 * 
+	 * @param attackNum
+	 */
+	public void heroHitMethodCb(int attackNum);
+
+	/**
+	 * public method informs the main class about hero movements
+	 */
+	public void heroWalkMethodCb();
+
+	/**
+	 * public method reports to main class if aura change by key to increase
+	 *
+	 * @param auraType,
+	 *            type of the aura
+	 * @param toAdd,
+	 *            value to add
+	 */
+	public void heroAuraPassiveChangedCb(int auraType, int toAdd);
+
+}
