@@ -1,0 +1,5 @@
+package com.solbenia.switchcarsracing;
+
+public interface Control_If {
+	String getAppVersion();
+}

@@ -1,0 +1,6 @@
+package com.solbenia.switchcarsracing;
+
+public interface PlayService_If {
+	void submitScore(long highScore);
+	void showScore();
+}

@@ -1,0 +1,19 @@
+package com.solbenia.switchcarsracing.desktop;
+
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.solbenia.switchcarsracing.Game;
+import com.solbenia.switchcarsracing.PlatformStandIn;
+
+public class DesktopLauncher {
+	public static void main(String[] arg) {
+		PlatformStandIn services = new PlatformStandIn();
+		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+		config.setTitle("Cool Car Racing");
+		config.setWindowedMode(1280, 720);
+		config.setResizable(false);
+		new Lwjgl3Application(new Game(Game.Env.DESKTOP, services, services, services, services), config);
+		// the sound thread of GameSound does not end by itself
+		System.exit(0);
+	}
+}
