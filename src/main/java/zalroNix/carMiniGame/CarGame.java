@@ -20,7 +20,7 @@ public class CarGame {
     private final TextureAtlas atlas;
     private final Texture nitroTexture, collisionTexture;
     private final SpriteBatch batch;
-    private final TrafficGame trafficGame;
+    final TrafficGame trafficGame;
 
     public CarGame(CarGame_Struct carGameConfig) {
         config = carGameConfig;

@@ -1,0 +1,156 @@
+package com.solbenia.switchcarsracing.controlMiniGameCar;
+
+import static com.solbenia.switchcarsracing.GameWindow.click;
+import static com.solbenia.switchcarsracing.GameWindow.find;
+import static com.solbenia.switchcarsracing.GameWindow.frames;
+import static com.solbenia.switchcarsracing.GameWindow.onGl;
+import static com.solbenia.switchcarsracing.GameWindow.run;
+import static com.solbenia.switchcarsracing.GameWindow.waitFor;
+import static com.solbenia.switchcarsracing.controlMiniGameCar.MainMenuTest.prefs;
+import static com.solbenia.switchcarsracing.controlMiniGameCar.MainMenuTest.restart;
+import static com.solbenia.switchcarsracing.controlMiniGameCar.MainMenuTest.shown;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.solbenia.switchcarsracing.Game;
+import com.solbenia.switchcarsracing.GameWindow;
+import com.solbenia.switchcarsracing.level_X999.miniGameCare_999;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The race, started from the main menu of the real Game. */
+class RaceTest {
+
+	@BeforeAll
+	static void startGame() throws Exception {
+		GameWindow.startGame(Game.Env.DESKTOP);
+	}
+
+	/** the menu's Start with the stored values, as a player starts a race */
+	static void startRace(Object... stored) throws Exception {
+		restart(stored);
+		run(() -> click("Start_BTN"));
+		frames(0.2f);
+	}
+
+	static miniGameCare_999 level() {
+		return (miniGameCare_999) ControlMiniGameCar.localControlGame;
+	}
+
+	static int hp() throws Exception {
+		return onGl(() -> find("HP_Dot").size());
+	}
+
+	@Test
+	void trafficHitsTheCarUntilGameOverAndTheRecordIsStored() throws Exception {
+		startRace();
+		assertEquals(2, hp());
+		assertTrue(waitFor(() -> find("HP_Dot").size() == 1, 60), "the traffic hits the car");
+		assertTrue(waitFor(() -> !find("HeaderWin").isEmpty(), 60), "game over with a new record");
+		assertEquals(0, hp());
+		long score = prefs().getLong("highScore");
+		assertTrue(score > 0);
+		assertEquals(2, onGl(() -> find("Table").size()));
+		assertTrue(shown(Long.toString(score)));
+		run(() -> click("Main_Menu_BTN"));
+		frames(0.2f);
+		assertFalse(onGl(() -> find("Start_BTN").isEmpty()));
+		assertTrue(shown(Long.toString(score)), "the menu shows the record");
+	}
+
+	@Test
+	void coinsHpAndScoreFollowTheCar() throws Exception {
+		startRace("boughtCar2", true);
+		run(() -> level().carBonus("coin"));
+		assertEquals(130, prefs().getLong("money"));
+		assertTrue(shown("130$"));
+		run(() -> level().howFarDrove(8));
+		assertTrue(shown("88"));
+		run(() -> level().carBonus("hp"));
+		assertEquals(3, hp(), "no repair without damage");
+		run(() -> level().carCollision());
+		assertEquals(2, hp());
+		run(() -> level().carBonus("hp"));
+		assertEquals(3, hp());
+	}
+
+	@Test
+	void nitroProtectsForItsTime() throws Exception {
+		startRace();
+		run(() -> level().carBonus("nitro"));
+		run(() -> level().carCollision());
+		assertEquals(2, hp());
+		frames(2.5f);
+		run(() -> level().carCollision());
+		assertEquals(1, hp());
+	}
+
+	@Test
+	void aLowerScoreKeepsTheRecord() throws Exception {
+		startRace("highScore", 999999L);
+		run(() -> {
+			level().carCollision();
+			level().carCollision();
+		});
+		assertTrue(onGl(() -> !find("HeaderLose").isEmpty()));
+		assertEquals(999999, prefs().getLong("highScore"));
+		assertTrue(shown("999999"));
+		run(() -> click("Replay_BTN"));
+		assertTrue(waitFor(() -> find("HeaderLose").isEmpty(), 3), "the popup closes");
+		assertEquals(2, hp());
+	}
+
+	@Test
+	void pauseStopsTheRaceUntilResumed() throws Exception {
+		startRace();
+		frames(0.5f);
+		run(() -> click("Pause_BTN"));
+		frames(0.5f);
+		assertFalse(onGl(() -> find("HeaderPause").isEmpty()));
+		String score = onGl(() -> score());
+		frames(1);
+		assertEquals(score, onGl(() -> score()), "no distance while paused");
+		run(() -> click("Play_BTN"));
+		frames(1);
+		assertFalse(score.equals(onGl(() -> score())), "the race goes on");
+		run(() -> click("Pause_BTN"));
+		frames(0.5f);
+		run(() -> click("Main_Menu_BTN"));
+		frames(0.2f);
+		assertFalse(onGl(() -> find("Start_BTN").isEmpty()));
+	}
+
+	/** the score in the race's top bar */
+	static String score() {
+		Group scoreArea = find("ScoreBarBg").get(0).getParent();
+		return ((Label) ((Group) scoreArea.getChild(1)).getChild(0)).getText().toString();
+	}
+
+	@Test
+	void storedBonusesAreUsedDuringTheRace() throws Exception {
+		startRace("bonusHp", 2, "bonusNitro", 1);
+		run(() -> level().carCollision());
+		assertEquals(1, hp());
+		run(() -> click("transparent/HP_Bonus"));
+		assertEquals(2, hp());
+		assertEquals(1, prefs().getInteger("bonusHp"));
+		assertTrue(shown("1/5"));
+		run(() -> click("transparent/Nitro_Icon"));
+		assertEquals(0, prefs().getInteger("bonusNitro"));
+		run(() -> level().carCollision());
+		assertEquals(2, hp(), "nitro is on");
+		run(() -> GameWindow.game.startLevelMiniGameCarMainMenu());
+		assertTrue(shown("1/5") && shown("0/5"), "the menu shows what is left");
+	}
+
+	@Test
+	void debugTextAndHorizontalControls() throws Exception {
+		startRace("showFpsAndHeap", true, "controlHorizontal", true);
+		assertTrue(onGl(() -> MainMenuTest.debugTextShown()));
+		assertTrue(onGl(() -> find("transparent/Up_BTN").get(0).getX() < find("transparent/Down_BTN").get(0).getX()));
+	}
+}
