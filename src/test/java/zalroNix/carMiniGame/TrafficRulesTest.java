@@ -87,7 +87,7 @@ class TrafficRulesTest implements CarGame_If {
 	private void sameLane(Actor other) throws Exception {
 		run(() -> {
 			float center = other.getY() + other.getHeight() / 2;
-			int lane = center == traffic.lane0 ? 0 : center == traffic.lane1 ? 1 : 2;
+			int lane = Math.round((center - traffic.lane0) / (traffic.lane1 - traffic.lane0));
 			for (int i = 1; i < 3; i++) {
 				carGame.carMoveDown();
 			}
