@@ -1,0 +1,159 @@
+package com.solbenia.switchcarsracing.controlMiniGameCar;
+
+import static com.solbenia.switchcarsracing.GameWindow.click;
+import static com.solbenia.switchcarsracing.GameWindow.find;
+import static com.solbenia.switchcarsracing.GameWindow.frames;
+import static com.solbenia.switchcarsracing.GameWindow.label;
+import static com.solbenia.switchcarsracing.GameWindow.onGl;
+import static com.solbenia.switchcarsracing.GameWindow.run;
+import static com.solbenia.switchcarsracing.GameWindow.waitFor;
+import static com.solbenia.switchcarsracing.controlMiniGameCar.MainMenuTest.prefs;
+import static com.solbenia.switchcarsracing.controlMiniGameCar.MainMenuTest.restart;
+import static com.solbenia.switchcarsracing.controlMiniGameCar.MainMenuTest.shown;
+import static com.solbenia.switchcarsracing.controlMiniGameCar.RaceTest.level;
+import static com.solbenia.switchcarsracing.controlMiniGameCar.RaceTest.score;
+import static com.solbenia.switchcarsracing.controlMiniGameCar.RaceTest.startRace;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.badlogic.gdx.ApplicationLogger;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.solbenia.switchcarsracing.Game;
+import com.solbenia.switchcarsracing.GameWindow;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import zalroNix.media.GameSound;
+
+/** What the Android build adds, through the real Game with Env.ANDROID and the stand-in services. */
+class AndroidTest {
+	private static final List<String> log = new ArrayList<>();
+
+	@BeforeAll
+	static void startGame() throws Exception {
+		GameWindow.startGame(Game.Env.ANDROID);
+		ApplicationLogger logger = Gdx.app.getApplicationLogger();
+		Gdx.app.setApplicationLogger(new ApplicationLogger() {
+			public void log(String tag, String message) {
+				log.add(tag + " " + message);
+				logger.log(tag, message);
+			}
+			public void log(String tag, String message, Throwable exception) { log(tag, message); }
+			public void error(String tag, String message) { log(tag, message); }
+			public void error(String tag, String message, Throwable exception) { log(tag, message); }
+			public void debug(String tag, String message) { log(tag, message); }
+			public void debug(String tag, String message, Throwable exception) { log(tag, message); }
+		});
+	}
+
+	@SuppressWarnings("unchecked")
+	static Music backgroundMusic() throws Exception {
+		Field musicList = GameSound.class.getDeclaredField("musicList");
+		musicList.setAccessible(true);
+		return ((Map<String, Music>) musicList.get(ControlMiniGameGlobals.sound)).get("backgroundMusic");
+	}
+
+	static Slider musicSlider() {
+		List<Actor> all = new ArrayList<>();
+		MainMenuTest.collectAll(GameWindow.stage().getRoot(), all);
+		return (Slider) all.stream().filter(a -> a instanceof Slider).findFirst().get();
+	}
+
+	static void openSettings() throws Exception {
+		run(() -> click("Settings_BTN"));
+		frames(0.5f);
+	}
+
+	@Test
+	void musicPlaysLoopedAndItsSliderSetsTheVolume() throws Exception {
+		restart();
+		Music music = backgroundMusic();
+		assertTrue(music.isPlaying() && music.isLooping());
+		assertEquals(0.1f, music.getVolume(), 0.001f);
+		openSettings();
+		run(() -> musicSlider().setValue(20));
+		assertEquals(0.2f, music.getVolume(), 0.001f, "live");
+		run(() -> click("Close_BTN"));
+		assertEquals(0.1f, music.getVolume(), 0.001f, "Close restores it");
+		frames(0.8f);
+		openSettings();
+		run(() -> {
+			musicSlider().setValue(5);
+			click("OK_BTN");
+		});
+		assertEquals(0.05f, backgroundMusic().getVolume(), 0.001f);
+		assertEquals(5f, prefs().getFloat("musicValue"));
+	}
+
+	static void gameOver() throws Exception {
+		run(() -> {
+			level().carCollision();
+			level().carCollision();
+		});
+		frames(0.5f);
+	}
+
+	@Test
+	void afterConsentAnAdRevivesTheRaceOnce() throws Exception {
+		startRace();
+		gameOver();
+		assertTrue(onGl(() -> find("playAd").isEmpty()), "no ad before the player agreed");
+		run(() -> GameWindow.game.startLevelMiniGameCarMainMenu());
+		openSettings();
+		run(() -> {
+			Actor manage = find("Text_BTN").get(0);
+			((ScrollPane) manage.getParent().getParent()).scrollTo(manage.getX(), manage.getY(), manage.getWidth(), manage.getHeight());
+			((ScrollPane) manage.getParent().getParent()).updateVisualScroll();
+		});
+		frames(0.2f);
+		run(() -> click("Text_BTN"));
+		assertTrue(prefs().getBoolean("gtcAndPpAccepted"));
+		run(() -> click("Close_BTN"));
+		frames(0.8f);
+		run(() -> click("Start_BTN"));
+		frames(1.5f);
+		gameOver();
+		int drove = Integer.parseInt(onGl(() -> score()));
+		run(() -> click("playAd"));
+		assertFalse(onGl(() -> find("transparent/loadingCycle").isEmpty()), "the ad is loading");
+		assertTrue(waitFor(() -> find("HeaderWin").isEmpty() && find("HeaderLose").isEmpty(), 5), "revived");
+		assertEquals(2, onGl(() -> find("HP_Dot").size()));
+		frames(1);
+		assertTrue(Integer.parseInt(onGl(() -> score())) > drove, "the distance is kept");
+		gameOver();
+		assertTrue(onGl(() -> find("playAd").isEmpty()), "one revive a race");
+		run(() -> click("Replay_BTN"));
+		frames(0.5f);
+		gameOver();
+		assertFalse(onGl(() -> find("playAd").isEmpty()), "Replay gives the revive back");
+	}
+
+	@Test
+	void theLeaderboardSaysNobodyIsSignedIn() throws Exception {
+		restart();
+		run(() -> click("Rating_BTN"));
+		frames(0.5f);
+		assertTrue(shown("You are not signed in to the game center."));
+		run(() -> click("Close_BTN"));
+		assertTrue(waitFor(() -> label("You are not signed in to the game center.") == null, 3));
+	}
+
+	@Test
+	void theBestScoreIsSubmittedAfterGameOver() throws Exception {
+		startRace("highScore", 5000L);
+		log.clear();
+		gameOver();
+		assertEquals(List.of("PlayService submitScore 5000"), log);
+	}
+}
