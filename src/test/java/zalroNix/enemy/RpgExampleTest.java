@@ -163,7 +163,7 @@ class RpgExampleTest {
 	void anItemIsPickedUpOnce() throws Exception {
 		newMap();
 		touch(536, 264);
-		assertEquals(List.of("item Sword"), calls);
+		assertEquals(List.of("item sword"), calls);
 		touch(536, 264);
 		assertFalse(calls.size() > 1 && calls.get(1).startsWith("item"), "the item is gone");
 	}
