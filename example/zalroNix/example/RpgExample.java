@@ -9,6 +9,8 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
+import java.lang.reflect.Field;
+
 import zalroNix.chest.ChestStruct;
 import zalroNix.control.GameControl;
 import zalroNix.control.Inventory;
@@ -140,25 +142,8 @@ public class RpgExample extends ApplicationAdapter implements Map_If, Hero_If, I
 		config.heroDetectionSize = 16;
 		config.minHeroDamage = 2;
 		config.maxHeroDamage = 4;
-		config.spriteSheetStandNumX = config.spriteSheetWalkNumX = config.spriteSheetAttackNumX = 4;
-		config.spriteSheetDieNumX = config.spriteSheetBeenHitNumX = config.spriteSheetIdleNumX = 4;
-		config.spriteSheetStandNumY = config.spriteSheetWalkNumY = config.spriteSheetAttackNumY = 2;
-		config.spriteSheetDieNumY = config.spriteSheetBeenHitNumY = config.spriteSheetIdleNumY = 2;
-		config.spriteSheetStandFps = config.spriteSheetWalkFps = config.spriteSheetAttackFps = 8;
-		config.spriteSheetDieFps = config.spriteSheetBeenHitFps = config.spriteSheetIdleFps = 8;
+		blankSheets(config);
 		config.spriteSheetAttackActionNum = 4;
-		config.spriteSheetStand_N = config.spriteSheetStand_NE = config.spriteSheetStand_E = config.spriteSheetStand_SE = SHEET;
-		config.spriteSheetStand_S = config.spriteSheetStand_SW = config.spriteSheetStand_W = config.spriteSheetStand_NW = SHEET;
-		config.spriteSheetWalk_N = config.spriteSheetWalk_NE = config.spriteSheetWalk_E = config.spriteSheetWalk_SE = SHEET;
-		config.spriteSheetWalk_S = config.spriteSheetWalk_SW = config.spriteSheetWalk_W = config.spriteSheetWalk_NW = SHEET;
-		config.spriteSheetAttack_N = config.spriteSheetAttack_NE = config.spriteSheetAttack_E = config.spriteSheetAttack_SE = SHEET;
-		config.spriteSheetAttack_S = config.spriteSheetAttack_SW = config.spriteSheetAttack_W = config.spriteSheetAttack_NW = SHEET;
-		config.spriteSheetDie_N = config.spriteSheetDie_NE = config.spriteSheetDie_E = config.spriteSheetDie_SE = SHEET;
-		config.spriteSheetDie_S = config.spriteSheetDie_SW = config.spriteSheetDie_W = config.spriteSheetDie_NW = SHEET;
-		config.spriteSheetBeenHit_N = config.spriteSheetBeenHit_NE = config.spriteSheetBeenHit_E = config.spriteSheetBeenHit_SE = SHEET;
-		config.spriteSheetBeenHit_S = config.spriteSheetBeenHit_SW = config.spriteSheetBeenHit_W = config.spriteSheetBeenHit_NW = SHEET;
-		config.spriteSheetIdle_N = config.spriteSheetIdle_NE = config.spriteSheetIdle_E = config.spriteSheetIdle_SE = SHEET;
-		config.spriteSheetIdle_S = config.spriteSheetIdle_SW = config.spriteSheetIdle_W = config.spriteSheetIdle_NW = SHEET;
 		return config;
 	}
 
@@ -185,19 +170,31 @@ public class RpgExample extends ApplicationAdapter implements Map_If, Hero_If, I
 		config.liveHeight = 4;
 		config.liveDistanceCenter = 20;
 		config.enemyLevel = "1";
-		config.spriteSheetStandNumX = config.spriteSheetWalkNumX = config.spriteSheetAttackNumX = config.spriteSheetDieNumX = 4;
-		config.spriteSheetStandNumY = config.spriteSheetWalkNumY = config.spriteSheetAttackNumY = config.spriteSheetDieNumY = 2;
-		config.spriteSheetStandFps = config.spriteSheetWalkFps = config.spriteSheetAttackFps = config.spriteSheetDieFps = 8;
+		blankSheets(config);
 		config.spriteSheetAttackActionNum = 4;
-		config.spriteSheetStand_N = config.spriteSheetStand_NE = config.spriteSheetStand_E = config.spriteSheetStand_SE = SHEET;
-		config.spriteSheetStand_S = config.spriteSheetStand_SW = config.spriteSheetStand_W = config.spriteSheetStand_NW = SHEET;
-		config.spriteSheetWalk_N = config.spriteSheetWalk_NE = config.spriteSheetWalk_E = config.spriteSheetWalk_SE = SHEET;
-		config.spriteSheetWalk_S = config.spriteSheetWalk_SW = config.spriteSheetWalk_W = config.spriteSheetWalk_NW = SHEET;
-		config.spriteSheetAttack_N = config.spriteSheetAttack_NE = config.spriteSheetAttack_E = config.spriteSheetAttack_SE = SHEET;
-		config.spriteSheetAttack_S = config.spriteSheetAttack_SW = config.spriteSheetAttack_W = config.spriteSheetAttack_NW = SHEET;
-		config.spriteSheetDie_N = config.spriteSheetDie_NE = config.spriteSheetDie_E = config.spriteSheetDie_SE = SHEET;
-		config.spriteSheetDie_S = config.spriteSheetDie_SW = config.spriteSheetDie_W = config.spriteSheetDie_NW = SHEET;
 		return config;
+	}
+
+	/** every sprite sheet of a hero or enemy struct is the blank sheet: 4x2 frames at 8 fps */
+	static void blankSheets(Object config) {
+		for (Field field : config.getClass().getFields()) {
+			String name = field.getName();
+			try {
+				if (!name.startsWith("spriteSheet")) {
+					continue;
+				} else if (field.getType() == String.class) {
+					field.set(config, SHEET);
+				} else if (name.endsWith("NumX")) {
+					field.setInt(config, 4);
+				} else if (name.endsWith("NumY")) {
+					field.setInt(config, 2);
+				} else if (name.endsWith("Fps")) {
+					field.setInt(config, 8);
+				}
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(name, e);
+			}
+		}
 	}
 
 	ChestStruct chestStruct(float x, float y) {

@@ -4,19 +4,11 @@
  */
 package com.solbenia.switchcarsracing.android;
 
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.solbenia.switchcarsracing.Game;
-import com.solbenia.switchcarsracing.PlatformStandIn;
+import com.solbenia.switchcarsracing.desktop.DesktopLauncher;
 
 public class AndroidLauncher {
 	public static void main(String[] arg) {
-		PlatformStandIn services = new PlatformStandIn();
-		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-		config.setTitle("Cool Car Racing (Android)");
-		config.setWindowedMode(1280, 720);
-		config.setResizable(false);
-		new Lwjgl3Application(new Game(Game.Env.ANDROID, services, services, services, services), config);
-		System.exit(0);
+		DesktopLauncher.start(Game.Env.ANDROID, "Cool Car Racing (Android)");
 	}
 }
