@@ -37,6 +37,12 @@ class RaceTest {
 		frames(0.2f);
 	}
 
+	/** a race whose traffic is held, so that only the test's own events happen */
+	static void startHeldRace(Object... stored) throws Exception {
+		startRace(stored);
+		run(() -> level().pause(true));
+	}
+
 	static miniGameCare_999 level() {
 		return (miniGameCare_999) ControlMiniGameCar.localControlGame;
 	}
@@ -64,7 +70,7 @@ class RaceTest {
 
 	@Test
 	void coinsHpAndScoreFollowTheCar() throws Exception {
-		startRace("boughtCar2", true);
+		startHeldRace("boughtCar2", true);
 		run(() -> level().carBonus("coin"));
 		assertEquals(130, prefs().getLong("money"));
 		assertTrue(shown("130$"));
@@ -80,7 +86,7 @@ class RaceTest {
 
 	@Test
 	void nitroProtectsForItsTime() throws Exception {
-		startRace();
+		startHeldRace();
 		run(() -> level().carBonus("nitro"));
 		run(() -> level().carCollision());
 		assertEquals(2, hp());
@@ -91,7 +97,7 @@ class RaceTest {
 
 	@Test
 	void aLowerScoreKeepsTheRecord() throws Exception {
-		startRace("highScore", 999999L);
+		startHeldRace("highScore", 999999L);
 		run(() -> {
 			level().carCollision();
 			level().carCollision();
@@ -132,7 +138,7 @@ class RaceTest {
 
 	@Test
 	void storedBonusesAreUsedDuringTheRace() throws Exception {
-		startRace("bonusHp", 2, "bonusNitro", 1);
+		startHeldRace("bonusHp", 2, "bonusNitro", 1);
 		run(() -> level().carCollision());
 		assertEquals(1, hp());
 		run(() -> click("transparent/HP_Bonus"));
