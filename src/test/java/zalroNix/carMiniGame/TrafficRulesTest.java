@@ -88,7 +88,7 @@ class TrafficRulesTest implements CarGame_If {
 		run(() -> {
 			float center = other.getY() + other.getHeight() / 2;
 			int lane = Math.round((center - traffic.lane0) / (traffic.lane1 - traffic.lane0));
-			for (int i = 1; i < 3; i++) {
+			for (int i = 0; i < 2; i++) {
 				carGame.carMoveDown();
 			}
 			for (int i = 0; i < lane; i++) {

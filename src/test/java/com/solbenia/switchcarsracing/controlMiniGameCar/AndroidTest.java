@@ -64,10 +64,9 @@ class AndroidTest {
 		return ((Map<String, Music>) musicList.get(ControlMiniGameGlobals.sound)).get("backgroundMusic");
 	}
 
+	/** on Android the music slider comes first */
 	static Slider musicSlider() {
-		List<Actor> all = new ArrayList<>();
-		MainMenuTest.collectAll(GameWindow.stage().getRoot(), all);
-		return (Slider) all.stream().filter(a -> a instanceof Slider).findFirst().get();
+		return MainMenuTest.onlyActor(Slider.class);
 	}
 
 	static void openSettings() throws Exception {

@@ -8,7 +8,6 @@ import static com.solbenia.switchcarsracing.GameWindow.onGl;
 import static com.solbenia.switchcarsracing.GameWindow.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Gdx;
@@ -253,8 +252,7 @@ class MainMenuTest {
 				return type.cast(actor);
 			}
 		}
-		assertNull(type);
-		return null;
+		throw new AssertionError("not shown: " + type.getSimpleName());
 	}
 
 	static void collectAll(Actor actor, List<Actor> all) {
