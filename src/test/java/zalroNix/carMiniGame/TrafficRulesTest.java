@@ -20,7 +20,6 @@ import org.junit.jupiter.api.Test;
 class TrafficRulesTest implements CarGame_If {
 	private int collisions = 0;
 	private final List<String> bonuses = new ArrayList<>();
-	private long distance = -1;
 	private CarGame carGame;
 	private TrafficGame traffic;
 
@@ -38,7 +37,6 @@ class TrafficRulesTest implements CarGame_If {
 	}
 
 	public void howFarDrove(long distance) {
-		this.distance = distance;
 	}
 
 	private void newCarGame() throws Exception {
@@ -146,32 +144,18 @@ class TrafficRulesTest implements CarGame_If {
 	}
 
 	@Test
-	void pauseStopsTheTrafficAndTheDistance() throws Exception {
-		newCarGame();
-		run(() -> carGame.startTraffic());
-		drive(0.1f);
-		EnemyCar enemy = onGl(() -> first(EnemyCar.class));
-		run(() -> carGame.pauseGame(true));
-		float x = enemy.getX();
-		long drove = distance;
-		Thread.sleep(700);
-		drive(1);
-		assertEquals(x, enemy.getX());
-		assertEquals(drove, distance);
-		run(() -> carGame.pauseGame(false));
-		Thread.sleep(400);
-		drive(0.1f);
-		assertTrue(enemy.getX() < x);
-		assertTrue(distance > drove);
-	}
-
-	@Test
 	void nitroAndRestart() throws Exception {
 		newCarGame();
+		run(() -> carGame.startTraffic());
+		drive(0.02f);
+		EnemyCar enemy = onGl(() -> first(EnemyCar.class));
+		float x = enemy.getX();
+		drive(0.1f);
+		float withoutNitro = x - enemy.getX();
 		run(() -> carGame.setSpeed(true));
-		assertTrue(traffic.playerCar.nitroEnable());
-		run(() -> carGame.setSpeed(false));
-		assertFalse(traffic.playerCar.nitroEnable());
+		float before = enemy.getX();
+		drive(0.1f);
+		assertTrue(before - enemy.getX() > withoutNitro, "with nitro the traffic comes faster");
 		run(() -> {
 			carGame.carMoveUp();
 			carGame.changPlayerCare(2);

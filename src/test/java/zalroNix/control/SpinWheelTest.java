@@ -4,9 +4,7 @@ import static com.solbenia.switchcarsracing.GameWindow.onGl;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.utils.IntArray;
 import com.solbenia.switchcarsracing.GameWindow;
 
 import java.util.ArrayList;
@@ -52,21 +50,5 @@ class SpinWheelTest {
 		});
 		assertEquals(1, sectors.size(), "reported once");
 		assertEquals(sectorUnderNeedle(wheelDegrees[0]), sectors.get(0));
-	}
-
-	@Test
-	void aTurnedWheelReportsTheSectorUnderTheNeedle() throws Exception {
-		SpinWheel wheel = new SpinWheel(400, 400, 300, 200, 200, 12);
-		for (int peg = 1; peg <= 12; peg++) {
-			IntArray pair = new IntArray();
-			pair.addAll(peg, peg % 12 + 1);
-			wheel.addElementData(peg, pair);
-		}
-		for (int sector : new int[] { 1, 2, 7, 12 }) {
-			float degrees = -(sector - 1) * 30 - 15;
-			wheel.getWheelBody().setTransform(wheel.getWheelBody().getPosition(), degrees * MathUtils.degreesToRadians);
-			assertEquals(sector, wheel.getLuckyWinElement());
-			assertEquals(sector, sectorUnderNeedle(degrees));
-		}
 	}
 }

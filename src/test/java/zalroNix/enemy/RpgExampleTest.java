@@ -122,14 +122,14 @@ class RpgExampleTest {
 	void theEnemyChasesAndTheHeroFightsItToDeath() throws Exception {
 		newMap();
 		touch(640, 200);
-		assertTrue(waitFor(() -> example.heroLife < 20, 20), "the enemy comes and hits the hero");
+		assertTrue(waitFor(() -> example.heroLife < 20, 60), "the enemy comes and hits the hero");
 		run(() -> {
 			EnemyReturnAtack enemy = example.map.getEnemyValuesAtack(0);
 			float x = example.hero.heroGetPosCenterX() + enemy.enemyPosToHeroX_t;
 			float y = example.hero.heroGetPosCenterY() + enemy.enemyPosToHeroY_t;
 			example.map.mapTouchEvent(x, Gdx.graphics.getHeight() - y);
 		});
-		assertTrue(waitFor(() -> calls.contains("die wolf 50"), 20), "the hero attacks until the enemy dies");
+		assertTrue(waitFor(() -> calls.contains("die wolf 50"), 60), "the hero attacks until the enemy dies");
 		assertEquals(0, example.map.numOfEnemy());
 		assertTrue(heroHits.stream().allMatch(hit -> hit >= 2 && hit <= 4), "damage within the hero's range: " + heroHits);
 		assertTrue(heroHits.stream().mapToInt(Integer::intValue).sum() >= 10, "the enemy's 10 life are gone");

@@ -90,7 +90,7 @@ public final class GameWindow {
 		void run() throws Exception;
 	}
 
-	/** lets the game render for that many seconds */
+	/** lets the game render for that many seconds: the time over which a paused race must not change */
 	public static void frames(float seconds) throws Exception {
 		Thread.sleep((long) (seconds * 1000));
 		onGl(() -> true);
@@ -105,6 +105,29 @@ public final class GameWindow {
 			}
 		}
 		return false;
+	}
+
+	/** waits until an actor drawn with that region is shown and no group around it moves, as in a popup that slides in */
+	public static void waitInPlace(String region) throws Exception {
+		boolean inPlace = waitFor(() -> {
+			List<Actor> found = find(region);
+			for (Actor group = found.isEmpty() ? null : found.get(0).getParent(); group != null; group = group.getParent()) {
+				if (group.hasActions()) {
+					return false;
+				}
+			}
+			return !found.isEmpty();
+		}, 30);
+		if (!inPlace) {
+			throw new AssertionError("not in place: " + region);
+		}
+	}
+
+	/** waits until no actor drawn with that region is shown, as when a popup has closed */
+	public static void waitGone(String region) throws Exception {
+		if (!waitFor(() -> find(region).isEmpty(), 30)) {
+			throw new AssertionError("still shown: " + region);
+		}
 	}
 
 	/** the stage of the screen that took the input last frame */

@@ -2,11 +2,12 @@ package com.solbenia.switchcarsracing.controlMiniGameCar;
 
 import static com.solbenia.switchcarsracing.GameWindow.click;
 import static com.solbenia.switchcarsracing.GameWindow.find;
-import static com.solbenia.switchcarsracing.GameWindow.frames;
 import static com.solbenia.switchcarsracing.GameWindow.label;
 import static com.solbenia.switchcarsracing.GameWindow.onGl;
 import static com.solbenia.switchcarsracing.GameWindow.run;
 import static com.solbenia.switchcarsracing.GameWindow.waitFor;
+import static com.solbenia.switchcarsracing.GameWindow.waitGone;
+import static com.solbenia.switchcarsracing.GameWindow.waitInPlace;
 import static com.solbenia.switchcarsracing.controlMiniGameCar.MainMenuTest.prefs;
 import static com.solbenia.switchcarsracing.controlMiniGameCar.MainMenuTest.restart;
 import static com.solbenia.switchcarsracing.controlMiniGameCar.MainMenuTest.shown;
@@ -20,8 +21,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.badlogic.gdx.ApplicationLogger;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.solbenia.switchcarsracing.Game;
 import com.solbenia.switchcarsracing.GameWindow;
@@ -71,7 +70,7 @@ class AndroidTest {
 
 	static void openSettings() throws Exception {
 		run(() -> click("Settings_BTN"));
-		frames(0.5f);
+		waitInPlace("OK_BTN");
 	}
 
 	@Test
@@ -85,7 +84,7 @@ class AndroidTest {
 		assertEquals(0.2f, music.getVolume(), 0.001f, "live");
 		run(() -> click("Close_BTN"));
 		assertEquals(0.1f, music.getVolume(), 0.001f, "Close restores it");
-		frames(0.8f);
+		waitGone("OK_BTN");
 		openSettings();
 		run(() -> {
 			musicSlider().setValue(5);
@@ -100,7 +99,11 @@ class AndroidTest {
 			level().carCollision();
 			level().carCollision();
 		});
-		frames(0.5f);
+		waitInPlace("Replay_BTN");
+	}
+
+	static boolean gameOverShown() {
+		return !find("HeaderWin").isEmpty() || !find("HeaderLose").isEmpty();
 	}
 
 	@Test
@@ -110,30 +113,25 @@ class AndroidTest {
 		assertTrue(onGl(() -> find("playAd").isEmpty()), "no ad before the player agreed");
 		run(() -> GameWindow.game.startLevelMiniGameCarMainMenu());
 		openSettings();
-		run(() -> {
-			Actor manage = find("Text_BTN").get(0);
-			((ScrollPane) manage.getParent().getParent()).scrollTo(manage.getX(), manage.getY(), manage.getWidth(), manage.getHeight());
-			((ScrollPane) manage.getParent().getParent()).updateVisualScroll();
-		});
-		frames(0.2f);
+		MainMenuTest.scrollTo(() -> find("Text_BTN").get(0));
 		run(() -> click("Text_BTN"));
 		assertTrue(prefs().getBoolean("gtcAndPpAccepted"));
 		run(() -> click("Close_BTN"));
-		frames(0.8f);
+		waitGone("OK_BTN");
 		run(() -> click("Start_BTN"));
-		frames(1.5f);
+		assertTrue(waitFor(() -> !find("Pause_BTN").isEmpty() && Integer.parseInt(score()) > 40, 30), "the race drives");
 		gameOver();
 		int drove = Integer.parseInt(onGl(() -> score()));
 		run(() -> click("playAd"));
 		assertFalse(onGl(() -> find("transparent/loadingCycle").isEmpty()), "the ad is loading");
-		assertTrue(waitFor(() -> find("HeaderWin").isEmpty() && find("HeaderLose").isEmpty(), 5), "revived");
+		assertTrue(waitFor(() -> !gameOverShown(), 30), "revived");
 		assertEquals(2, onGl(() -> find("HP_Dot").size()));
-		frames(1);
+		assertTrue(waitFor(() -> Integer.parseInt(score()) != drove, 30), "the race goes on");
 		assertTrue(Integer.parseInt(onGl(() -> score())) > drove, "the distance is kept");
 		gameOver();
 		assertTrue(onGl(() -> find("playAd").isEmpty()), "one revive a race");
 		run(() -> click("Replay_BTN"));
-		frames(0.5f);
+		assertTrue(waitFor(() -> !gameOverShown(), 30), "the popup closes");
 		gameOver();
 		assertFalse(onGl(() -> find("playAd").isEmpty()), "Replay gives the revive back");
 	}
@@ -142,10 +140,10 @@ class AndroidTest {
 	void theLeaderboardSaysNobodyIsSignedIn() throws Exception {
 		restart();
 		run(() -> click("Rating_BTN"));
-		frames(0.5f);
+		waitInPlace("Close_BTN");
 		assertTrue(shown("You are not signed in to the game center."));
 		run(() -> click("Close_BTN"));
-		assertTrue(waitFor(() -> label("You are not signed in to the game center.") == null, 3));
+		assertTrue(waitFor(() -> label("You are not signed in to the game center.") == null, 30));
 	}
 
 	@Test

@@ -2,10 +2,12 @@ package com.solbenia.switchcarsracing.controlMiniGameCar;
 
 import static com.solbenia.switchcarsracing.GameWindow.click;
 import static com.solbenia.switchcarsracing.GameWindow.find;
-import static com.solbenia.switchcarsracing.GameWindow.frames;
 import static com.solbenia.switchcarsracing.GameWindow.label;
 import static com.solbenia.switchcarsracing.GameWindow.onGl;
 import static com.solbenia.switchcarsracing.GameWindow.run;
+import static com.solbenia.switchcarsracing.GameWindow.waitFor;
+import static com.solbenia.switchcarsracing.GameWindow.waitGone;
+import static com.solbenia.switchcarsracing.GameWindow.waitInPlace;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -15,6 +17,7 @@ import com.badlogic.gdx.Net;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.net.ServerSocket;
 import com.badlogic.gdx.net.ServerSocketHints;
 import com.badlogic.gdx.net.Socket;
@@ -30,6 +33,7 @@ import com.solbenia.switchcarsracing.GameWindow;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -64,7 +68,7 @@ class MainMenuTest {
 			prefs.flush();
 			GameWindow.game.create();
 		});
-		frames(0.2f);
+		waitInPlace("Start_BTN");
 	}
 
 	static boolean shown(String text) throws Exception {
@@ -103,10 +107,8 @@ class MainMenuTest {
 		assertEquals(30000, prefs().getLong("money"));
 		assertTrue(prefs().getBoolean("boughtCar2") && prefs().getBoolean("buyAllowedCar3"));
 		assertTrue(shown("30000$"));
-		frames(1);
 		run(() -> click("Forward_BTN"));
-		frames(1);
-		assertFalse(onGl(() -> find("Car3").isEmpty()), "car 3 is released");
+		assertTrue(waitFor(() -> !find("Car3").isEmpty(), 30), "car 3 is released");
 		run(() -> click("transparent/Buy"));
 		assertTrue(shown("Not enough money!"));
 		assertEquals(30000, prefs().getLong("money"));
@@ -117,8 +119,7 @@ class MainMenuTest {
 		restart("money", 100000L);
 		run(() -> click("Forward_BTN"));
 		run(() -> click("Forward_BTN"));
-		frames(1);
-		assertFalse(onGl(() -> find("Car3Disable").isEmpty()));
+		assertTrue(waitFor(() -> !find("Car3Disable").isEmpty(), 30));
 		run(() -> click("transparent/Buy"));
 		assertTrue(shown("Buy the car before this one first!"));
 		assertEquals(100000, prefs().getLong("money"));
@@ -133,8 +134,7 @@ class MainMenuTest {
 		assertTrue(shown("This is not your car yet!"));
 		run(() -> click("Backward_BTN"));
 		run(() -> click("Start_BTN"));
-		frames(0.2f);
-		assertFalse(onGl(() -> find("Pause_BTN").isEmpty()), "the race screen is shown");
+		waitInPlace("Pause_BTN");
 		run(() -> GameWindow.game.startLevelMiniGameCarMainMenu());
 	}
 
@@ -142,7 +142,7 @@ class MainMenuTest {
 	void shopSellsAtMostFiveBonusesOfEach() throws Exception {
 		restart("money", 30000L, "bonusNitro", 4);
 		run(() -> click("Shop_BTN"));
-		frames(0.5f);
+		waitInPlace("OK_BTN");
 		run(() -> click(find("OK_BTN").get(0)));
 		assertEquals(1, prefs().getInteger("bonusHp"));
 		assertEquals(10000, prefs().getLong("money"));
@@ -162,7 +162,7 @@ class MainMenuTest {
 	void settingsOkSavesAndCloseDiscards() throws Exception {
 		restart();
 		run(() -> click("Settings_BTN"));
-		frames(0.5f);
+		waitInPlace("OK_BTN");
 		run(() -> {
 			onlyActor(Slider.class).setValue(5);
 			click(checkBox("Show FPS and heap"));
@@ -172,9 +172,9 @@ class MainMenuTest {
 		assertEquals(5f, prefs().getFloat("soundEffectsValue"));
 		assertTrue(prefs().getBoolean("showFpsAndHeap") && prefs().getBoolean("controlHorizontal"));
 		assertTrue(onGl(() -> debugTextShown()), "FPS and heap shown");
-		frames(0.8f);
+		waitGone("OK_BTN");
 		run(() -> click("Settings_BTN"));
-		frames(0.5f);
+		waitInPlace("OK_BTN");
 		assertTrue(onGl(() -> checkBox("Horizontal").isChecked() && !checkBox("Vertical").isChecked()));
 		run(() -> {
 			onlyActor(Slider.class).setValue(15);
@@ -191,17 +191,11 @@ class MainMenuTest {
 	void settingsLinksOpenTheBrowserAndShowTheVersion() throws Exception {
 		restart();
 		run(() -> click("Settings_BTN"));
-		frames(0.5f);
+		waitInPlace("OK_BTN");
 		openedUris.clear();
 		for (String page : new String[] { "Privacy-Policy", "Terms-and-Conditions", "Credits" }) {
 			String text = "[#3363a3]https://games.example/Spiele/\nCool-Car-Racing/" + page + "/[]";
-			run(() -> {
-				Label link = label(text);
-				ScrollPane pane = (ScrollPane) link.getParent().getParent();
-				pane.scrollTo(link.getX(), link.getY(), link.getWidth(), link.getHeight());
-				pane.updateVisualScroll();
-			});
-			frames(0.2f);
+			scrollTo(() -> label(text));
 			run(() -> click(label(text)));
 		}
 		assertEquals(List.of("https://games.example/Spiele/Cool-Car-Racing/Privacy-Policy/",
@@ -216,10 +210,10 @@ class MainMenuTest {
 		run(() -> click("Forward_BTN"));
 		run(() -> click("transparent/Buy"));
 		run(() -> click("Shop_BTN"));
-		frames(0.5f);
+		waitInPlace("OK_BTN");
 		run(() -> click(find("OK_BTN").get(1)));
 		run(() -> GameWindow.game.create());
-		frames(0.2f);
+		waitInPlace("Start_BTN");
 		assertTrue(shown("5000$"), "money");
 		assertTrue(shown("1/5") && shown("0/5"), "bonuses");
 		assertTrue(shown("200"), "the best bought car is selected");
@@ -238,6 +232,22 @@ class MainMenuTest {
 			char code = (char) Integer.parseInt(emoji.name, 16);
 			assertTrue(menuFont.getData().hasGlyph(code) && errorFont.getData().hasGlyph(code), emoji.name);
 		}
+	}
+
+	/** scrolls the settings' pane to the actor and waits until it shows there */
+	static void scrollTo(Supplier<Actor> target) throws Exception {
+		run(() -> {
+			Actor actor = target.get();
+			ScrollPane pane = (ScrollPane) actor.getParent().getParent();
+			pane.scrollTo(actor.getX(), actor.getY(), actor.getWidth(), actor.getHeight());
+			pane.updateVisualScroll();
+		});
+		assertTrue(waitFor(() -> {
+			Actor actor = target.get();
+			Actor pane = actor.getParent().getParent();
+			float middle = actor.localToActorCoordinates(pane, new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)).y;
+			return middle > 0 && middle < pane.getHeight();
+		}, 30), "scrolled into view");
 	}
 
 	static CheckBox checkBox(String text) {

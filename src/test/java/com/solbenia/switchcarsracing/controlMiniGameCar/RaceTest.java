@@ -6,6 +6,7 @@ import static com.solbenia.switchcarsracing.GameWindow.frames;
 import static com.solbenia.switchcarsracing.GameWindow.onGl;
 import static com.solbenia.switchcarsracing.GameWindow.run;
 import static com.solbenia.switchcarsracing.GameWindow.waitFor;
+import static com.solbenia.switchcarsracing.GameWindow.waitInPlace;
 import static com.solbenia.switchcarsracing.controlMiniGameCar.MainMenuTest.prefs;
 import static com.solbenia.switchcarsracing.controlMiniGameCar.MainMenuTest.restart;
 import static com.solbenia.switchcarsracing.controlMiniGameCar.MainMenuTest.shown;
@@ -13,14 +14,19 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.solbenia.switchcarsracing.Game;
 import com.solbenia.switchcarsracing.GameWindow;
 import com.solbenia.switchcarsracing.level_X999.miniGameCare_999;
 
+import java.lang.reflect.Field;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import zalroNix.carMiniGame.CarGame;
 
 /** The race, started from the main menu of the real Game. */
 class RaceTest {
@@ -34,7 +40,7 @@ class RaceTest {
 	static void startRace(Object... stored) throws Exception {
 		restart(stored);
 		run(() -> click("Start_BTN"));
-		frames(0.2f);
+		waitInPlace("Pause_BTN");
 	}
 
 	/** a race whose traffic is held, so that only the test's own events happen */
@@ -63,8 +69,7 @@ class RaceTest {
 		assertEquals(2, onGl(() -> find("Table").size()));
 		assertTrue(shown(Long.toString(score)));
 		run(() -> click("Main_Menu_BTN"));
-		frames(0.2f);
-		assertFalse(onGl(() -> find("Start_BTN").isEmpty()));
+		waitInPlace("Start_BTN");
 		assertTrue(shown(Long.toString(score)), "the menu shows the record");
 	}
 
@@ -90,8 +95,10 @@ class RaceTest {
 		run(() -> level().carBonus("nitro"));
 		run(() -> level().carCollision());
 		assertEquals(2, hp());
-		frames(2.5f);
-		run(() -> level().carCollision());
+		assertTrue(waitFor(() -> {
+			level().carCollision();
+			return find("HP_Dot").size() < 2;
+		}, 30), "the nitro ends");
 		assertEquals(1, hp());
 	}
 
@@ -105,29 +112,49 @@ class RaceTest {
 		assertTrue(onGl(() -> !find("HeaderLose").isEmpty()));
 		assertEquals(999999, prefs().getLong("highScore"));
 		assertTrue(shown("999999"));
+		waitInPlace("Replay_BTN");
 		run(() -> click("Replay_BTN"));
-		assertTrue(waitFor(() -> find("HeaderLose").isEmpty(), 3), "the popup closes");
+		assertTrue(waitFor(() -> find("HeaderLose").isEmpty(), 30), "the popup closes");
 		assertEquals(2, hp());
 	}
 
 	@Test
 	void pauseStopsTheRaceUntilResumed() throws Exception {
 		startRace();
-		frames(0.5f);
+		assertTrue(waitFor(() -> enemyCar() != null, 30), "the traffic comes");
 		run(() -> click("Pause_BTN"));
-		frames(0.5f);
+		waitInPlace("Play_BTN");
 		assertFalse(onGl(() -> find("HeaderPause").isEmpty()));
 		String score = onGl(() -> score());
+		Actor enemy = onGl(() -> enemyCar());
+		float x = enemy.getX();
 		frames(1);
 		assertEquals(score, onGl(() -> score()), "no distance while paused");
+		assertEquals(x, enemy.getX(), "the traffic stands still");
 		run(() -> click("Play_BTN"));
-		frames(1);
-		assertFalse(score.equals(onGl(() -> score())), "the race goes on");
+		assertTrue(waitFor(() -> !score.equals(score()), 30), "the race goes on");
 		run(() -> click("Pause_BTN"));
-		frames(0.5f);
+		waitInPlace("Main_Menu_BTN");
 		run(() -> click("Main_Menu_BTN"));
-		frames(0.2f);
-		assertFalse(onGl(() -> find("Start_BTN").isEmpty()));
+		waitInPlace("Start_BTN");
+	}
+
+	/** the first enemy car on the race's road, or null */
+	static Actor enemyCar() {
+		try {
+			Field carGame = miniGameCare_999.class.getDeclaredField("carGame");
+			Field trafficGame = CarGame.class.getDeclaredField("trafficGame");
+			carGame.setAccessible(true);
+			trafficGame.setAccessible(true);
+			for (Actor actor : ((Group) trafficGame.get(carGame.get(level()))).getChildren()) {
+				if (actor.getClass().getSimpleName().equals("EnemyCar")) {
+					return actor;
+				}
+			}
+			return null;
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** the score in the race's top bar */
