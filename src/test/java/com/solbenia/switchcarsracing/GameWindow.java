@@ -111,12 +111,15 @@ public final class GameWindow {
 	public static void waitInPlace(String region) throws Exception {
 		boolean inPlace = waitFor(() -> {
 			List<Actor> found = find(region);
-			for (Actor group = found.isEmpty() ? null : found.get(0).getParent(); group != null; group = group.getParent()) {
+			if (found.isEmpty()) {
+				return false;
+			}
+			for (Actor group = found.get(0).getParent(); group != null; group = group.getParent()) {
 				if (group.hasActions()) {
 					return false;
 				}
 			}
-			return !found.isEmpty();
+			return true;
 		}, 30);
 		if (!inPlace) {
 			throw new AssertionError("not in place: " + region);

@@ -6,6 +6,7 @@ import static com.solbenia.switchcarsracing.GameWindow.frames;
 import static com.solbenia.switchcarsracing.GameWindow.onGl;
 import static com.solbenia.switchcarsracing.GameWindow.run;
 import static com.solbenia.switchcarsracing.GameWindow.waitFor;
+import static com.solbenia.switchcarsracing.GameWindow.waitGone;
 import static com.solbenia.switchcarsracing.GameWindow.waitInPlace;
 import static com.solbenia.switchcarsracing.controlMiniGameCar.MainMenuTest.prefs;
 import static com.solbenia.switchcarsracing.controlMiniGameCar.MainMenuTest.restart;
@@ -114,7 +115,7 @@ class RaceTest {
 		assertTrue(shown("999999"));
 		waitInPlace("Replay_BTN");
 		run(() -> click("Replay_BTN"));
-		assertTrue(waitFor(() -> find("HeaderLose").isEmpty(), 30), "the popup closes");
+		waitGone("HeaderLose");
 		assertEquals(2, hp());
 	}
 
