@@ -120,10 +120,12 @@ class TrafficGame extends Table {
             if (enemyCar.getBounds().x + enemyCar.getWidth() <= 0) {
                 removeActor(enemyCar);
                 item.remove();
+                continue;
             }
             if (enemyCar.careNotVisible()) {
                 removeActor(enemyCar);
                 item.remove();
+                continue;
             }
             if (enemyCar.getBounds().overlaps(playerCar.getBounds())) {
                 if (!enemyCar.isCrashed() && localCarCb != null) {
@@ -159,6 +161,7 @@ class TrafficGame extends Table {
             if (bonusCar.getBounds().x + bonusCar.getWidth() <= 0) {
                 removeActor(bonusCar);
                 itemBonus.remove();
+                continue;
             }
             if (bonusCar.getBounds().overlaps(playerCar.getBounds())) {
                 textureName = bonusCar.select();

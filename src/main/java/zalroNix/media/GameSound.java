@@ -31,6 +31,10 @@ public class GameSound extends GameDebugging
 		playSoundDataAll = new playSoundData();
 		playSoundDataAllClone = new playSoundData();
 		soundDataExchanger = new Exchanger<GameSound.playSoundData>();
+		if(soundDataThread != null)
+		{
+			soundDataThread.interrupt();
+		}
 		soundDataThread = new Thread(new Runnable() 
 		{
 			public void run() 
@@ -45,6 +49,10 @@ public class GameSound extends GameDebugging
 							playSoundDataAllClone.localSound.play(playSoundDataAllClone.localVolume);
 						}
 					} 
+					catch (InterruptedException e) 
+					{
+						return;
+					}
 					catch (Exception e) 
 					{
 						e.printStackTrace();
@@ -53,6 +61,7 @@ public class GameSound extends GameDebugging
 			}
 		});
 		
+		soundDataThread.setDaemon(true);
 		soundDataThread.start();
 	}
 	
@@ -89,6 +98,7 @@ public class GameSound extends GameDebugging
 	{
 		try
 		{
+			playSoundDataAll = new playSoundData();
 			playSoundDataAll.localVolume = (float) 0.01 * volume;
 			playSoundDataAll.localSound = soundList.get(id);
 			soundDataExchanger.exchange(playSoundDataAll);

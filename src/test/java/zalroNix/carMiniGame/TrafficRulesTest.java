@@ -129,6 +129,28 @@ class TrafficRulesTest implements CarGame_If {
 	}
 
 	@Test
+	void aCarThatIsGoneOnBothCountsLeavesTheOthersTracked() throws Exception {
+		List<EnemyCar> cars = new ArrayList<>();
+		while (cars.size() < 2) { // one spawn brings two cars 10 times in 11
+			newCarGame();
+			run(() -> carGame.startTraffic());
+			drive(0.02f);
+			cars.clear();
+			run(() -> traffic.getChildren().forEach(a -> { if (a instanceof EnemyCar) cars.add((EnemyCar) a); }));
+		}
+		EnemyCar other = cars.get(0), gone = cars.get(1);
+		run(() -> {
+			gone.crash(true, true);
+			gone.act(1);
+			gone.setX(-gone.getWidth() * 2);
+			traffic.act(1 / 60f);
+			other.setX(-other.getWidth() * 2);
+			traffic.act(1 / 60f);
+		});
+		assertFalse(onGl(() -> traffic.getChildren().contains(other, true)), "the other car is still tracked and leaves");
+	}
+
+	@Test
 	void aBonusIsTakenByDrivingOverIt() throws Exception {
 		newCarGame();
 		run(() -> carGame.startTraffic());

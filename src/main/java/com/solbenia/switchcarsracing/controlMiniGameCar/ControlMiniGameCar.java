@@ -399,6 +399,7 @@ public class ControlMiniGameCar implements GameControl_If{
 				if (x < 0 || x > ButtonPauseReplay.getWidth() || y < 0 || y > ButtonPauseReplay.getHeight()) {
 					return;
 				}
+				numberRevives = 1;
 				localControlGame.restart(true);
 
 				control.runAnimatedImage("countdown", false, true);

@@ -18,7 +18,5 @@ public class DesktopLauncher {
 		config.setWindowedMode(1280, 720);
 		config.setResizable(false);
 		new Lwjgl3Application(new Game(environment, services, services, services, services), config);
-		// the sound thread of GameSound does not end by itself
-		System.exit(0);
 	}
 }
