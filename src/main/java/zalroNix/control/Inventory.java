@@ -233,7 +233,8 @@ public class Inventory extends InventoryStone {
         // show popup
         gameControlLocal.showPopup(popupInfo);
 
-        // to close the popup if outside is touched
+        // to close the popup if outside is touched, the listener of the last open replaced
+        popupInfo.getParent().clearListeners();
         popupInfo.getParent().addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -450,7 +451,6 @@ public class Inventory extends InventoryStone {
                                     gameControlLocal.closePopup(popupInfo);
                                 }
                             } else {
-                                storedGoldReduce(sourceValues.price);
                                 newPrice = Math.round(sourceValues.price / 100.0f * 70.0f);
                             }
                         }
@@ -466,6 +466,9 @@ public class Inventory extends InventoryStone {
                                     sourceValues.itemLevel, sourceValues.itemNumStones, sourceValues.sourceIcon,
                                     sourceValues.sourceIconSelect);
                             if (addedToInventory == true) {
+                                if (shopValuesourcePopupInfo.scroll != null) {
+                                    storedGoldReduce(sourceValues.price);
+                                }
                                 gameControlLocal.closePopup(popupInfo);
                                 sourceValues.imageButton.remove();
                                 shopValuesourcePopupInfo.source.remove(sourceValues);
@@ -718,13 +721,21 @@ public class Inventory extends InventoryStone {
                     long newPrice;
                     if (shopValuesourcePopupInfo.scroll != null) {
                         // check gold and reduce price after buying 
-                        priceOk = storedGoldReduce(sourceValues.price);
+                        priceOk = enoughGoldToBuy(sourceValues.price);
                         newPrice = Math.round(sourceValues.price / 100.0f * 70.0f);
                     } else {
                         newPrice = sourceValues.price;
                     }
 
                     if (priceOk == true) {
+                        if (sourceValues.type == sourceType.LIVE_DRINK && shopValuesourcePopupInfo.scroll != null) {
+                            // add live drink to hero, as in the shop's handler
+                            if (localCallBackInventory.liveDrinkBuyCb(sourceValues.numOfPieces) == true) {
+                                storedGoldReduce(sourceValues.price);
+                                gameControlLocal.closePopup(popupInfo);
+                            }
+                            return;
+                        }
                         // remove from list and from scroll
                         boolean addedToInventory = addInventorySource(sourceValues.mValue.armor, sourceValues.mValue.damage,
                                 sourceValues.mValue.live, sourceValues.mValue.livePerHit, sourceValues.mValue.speed,
@@ -732,6 +743,9 @@ public class Inventory extends InventoryStone {
                                 sourceValues.mValue.attackSpeed, sourceValues.type, sourceValues.stuffText, newPrice,
                                 sourceValues.itemLevel, sourceValues.itemNumStones, sourceValues.sourceIcon, sourceValues.sourceIconSelect);
                         if (addedToInventory == true) {
+                            if (shopValuesourcePopupInfo.scroll != null) {
+                                storedGoldReduce(sourceValues.price);
+                            }
                             gameControlLocal.closePopup(popupInfo);
                             sourceValues.imageButton.remove();
                             shopValuesourcePopupInfo.source.remove(sourceValues);
@@ -1070,6 +1084,7 @@ public class Inventory extends InventoryStone {
             for (menuSource item : shopValue.source) {
                 item.imageButton.remove();
             }
+            shopValue.source.clear();
             for (menuTargets item : shopValue.targets) {
                 item.payload = null;
             }

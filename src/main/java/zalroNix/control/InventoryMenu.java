@@ -614,6 +614,7 @@ public class InventoryMenu {
 
 					resetSourceFromTargets(payload, menuTargetsHeroAll);
 					resetSourceFromTargets(payload, menuTargetsAll);
+					resetSourceFromTargets(payload, menuTargetsChest);
 
 					menuTargetsHeroAll.get(id).payload = payload;
 					menuTargetsHeroAll.get(id).mSource = getSourceValuesFromId(source.getActor().getName(), menuSourceAll);
@@ -813,6 +814,8 @@ public class InventoryMenu {
 				dragAndDrop.removeSource(sourceValues.source);
 				menuSourceAll.remove(sourceValues);
 				storedGoldAdd(sourceValues.price, true);
+				localCallBackInventory.inventoryChangedCb(getValuesHero(), getHeroWeaponType(),
+						getHeroShieldActive());
 			}
 		});
 		dropButtonSourcePopupInfo.addListener(new InputListener() {

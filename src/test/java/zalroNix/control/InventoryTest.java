@@ -115,6 +115,22 @@ class InventoryTest {
 		frames(0.1f);
 	}
 
+	/** a layout that shows the hero's items beside the other views, above the loot chest */
+	static void heroItemsBeside() throws Exception {
+		run(() -> {
+			inventory().groupInventoryHero.setVisible(true);
+			inventory().groupInventoryHero.setPosition(Gdx.graphics.getWidth() * 0.4f, Gdx.graphics.getHeight() * 0.35f);
+		});
+	}
+
+	/** a touch outside closes the item popup */
+	static void touchOutside() throws Exception {
+		run(() -> {
+			Gdx.input.getInputProcessor().touchDown(5, 5, 0, 0);
+			Gdx.input.getInputProcessor().touchUp(5, 5, 0, 0);
+		});
+	}
+
 	static void press(String buttonText) throws Exception {
 		run(() -> click(label(buttonText).getParent()));
 	}
@@ -149,10 +165,7 @@ class InventoryTest {
 		run(() -> click("ring"));
 		press("Buy");
 		assertEquals("poor", calls.get(calls.size() - 1), "the ring costs 5000");
-		run(() -> {
-			Gdx.input.getInputProcessor().touchDown(5, 5, 0, 0);
-			Gdx.input.getInputProcessor().touchUp(5, 5, 0, 0);
-		});
+		touchOutside();
 
 		run(() -> click("drink"));
 		press("Buy");
@@ -163,6 +176,72 @@ class InventoryTest {
 		press("Sell");
 		assertNotNull(onGl(() -> label("GOLD : 860")));
 		assertNull(inventory().menuTargetsAll.get(0).mSource);
+	}
+
+	@Test
+	void aShopItemWithNoRoomInTheGridCostsNoGold() throws Exception {
+		newInventory(1000, Inventory.inventoryType.SHOP_ONE);
+		for (int item = 0; item < 25; item++) {
+			give(InventoryMenu.sourceType.RING, 0, 0, 0, 1, 0, "ring");
+		}
+		run(() -> click("sword"));
+		press("Buy");
+		assertNotNull(onGl(() -> label("GOLD : 1000")));
+		touchOutside();
+		assertTrue(onGl(() -> find("sword").size() == 1), "still in the shop");
+
+		// a chest made before the shop: its handler serves the shared popup
+		run(() -> {
+			example.inventoryScreen.setVisible(false);
+			example.inventoryScreen = example.gameControl.createGroup(0, 0, 100, 100, 0, 0, null);
+			example.inventory = new Inventory(example.gameControl, example, false, 1000);
+			inventory().create(30, 100, 10, 10, 5, 5, "popupGray", "popupFore", "buttonDown", "button", "slot", example.inventoryScreen);
+			inventory().chestOne(50, 100, 25, 35, "Loot", "slot", example.inventoryScreen, "popupGray", "popupFore", 2.5f, "button", "buttonDown");
+			inventory().shopOne(0, 50, 40, 80, "Shop", 4, 5, "slot", example.inventoryScreen, "popupGray", "popupFore", 2.5f,
+					"button", "buttonDown", "scrollBack", "knob");
+			inventory().addInvShopOne(0, 8, 0, 0, 0, 0, 0, 0, 0, InventoryMenu.sourceType.WEAPON_SWORD, 300, 2, 2, 0, "sword", "swordSelect");
+			inventory().addInvShopOne(0, 0, 0, 0, 0, 0, 0, 0, 0, InventoryMenu.sourceType.LIVE_DRINK, 50, 0, 0, 3, "drink", "drinkSelect");
+			inventory().setInventoryType(Inventory.inventoryType.SHOP_ONE);
+		});
+		for (int item = 0; item < 25; item++) {
+			give(InventoryMenu.sourceType.RING, 0, 0, 0, 1, 0, "ring");
+		}
+		run(() -> click("sword"));
+		press("Buy");
+		assertNotNull(onGl(() -> label("GOLD : 1000")));
+		touchOutside();
+		run(() -> click("drink"));
+		press("Buy");
+		assertTrue(calls.contains("drink 3"));
+		assertNotNull(onGl(() -> label("GOLD : 950")));
+		assertTrue(onGl(() -> find("drink").size() == 1), "drinks stay in the shop");
+	}
+
+	@Test
+	void anItemLeavesTheChestSlotItIsEquippedFrom() throws Exception {
+		newInventory(0, Inventory.inventoryType.CHEST);
+		give(InventoryMenu.sourceType.RING, 0, 0, 0, 1, 0, "ring");
+		drag(grid(0), inventory().menuTargetsChest.get(0).image);
+		heroItemsBeside();
+		drag(inSlot(inventory().menuTargetsChest, 0).imageButton, inventory().menuTargetsHeroAll.get(2).image);
+		assertEquals("ring", inSlot(inventory().menuTargetsHeroAll, 2).sourceIcon);
+		assertNull(inSlot(inventory().menuTargetsChest, 0));
+	}
+
+	@Test
+	void sellingAnEquippedItemTakesItsValuesFromTheHero() throws Exception {
+		newInventory(0, Inventory.inventoryType.INVENTORY);
+		give(InventoryMenu.sourceType.WEAPON_SWORD, 8, 0, 0, 2, 2, "sword");
+		drag(grid(0), inventory().menuTargetsHeroAll.get(8).image);
+		run(() -> {
+			inventory().setInventoryType(Inventory.inventoryType.SHOP_ONE);
+		});
+		heroItemsBeside();
+		calls.clear();
+		run(() -> click(inSlot(inventory().menuTargetsHeroAll, 8).imageButton));
+		press("Sell");
+		assertNull(inSlot(inventory().menuTargetsHeroAll, 8));
+		assertTrue(calls.get(calls.size() - 1).startsWith("hero damage 0 armor 0"), calls.toString());
 	}
 
 	@Test
