@@ -561,14 +561,14 @@ public class GameControl
 		public ShImage needleImage;
 		public float needlePos = 0;
 		public boolean spinning = false;
+		private int tail = 0;
+		private Float[] posBefore;
 	}
 
 	// General tracks
 	private static final float WHEEL_DIAMETER = 200;
 	private static final int NUMBER_OF_PEGS = 12;
-	private static int tail = 0;
 	private static final int arraySize = 20;
-	private static Float[] posBefore;
 
 	// Every data is aggregated to this variable to be run
 	private List<valuesSpinWheel> valuesSpinWheelAll;
@@ -651,8 +651,8 @@ public class GameControl
 	public void startSpinWheel(int id)
 	{
 
-		posBefore = new Float[arraySize]; // (use to see when the spinning has come to a halt)
-		tail = 0;
+		valuesSpinWheelAll.get(id).posBefore = new Float[arraySize]; // (use to see when the spinning has come to a halt)
+		valuesSpinWheelAll.get(id).tail = 0;
 
 		// Spin with a random force
 		valuesSpinWheelAll.get(id).spinWheel.spin(MathUtils.random(5f, 20f));
@@ -739,13 +739,13 @@ public class GameControl
 						updateCoordinates(e.spinWheel.getWheelBody(), e.wheelImage, 0, 0);
 
 						// This will get us to next data in the tail
-						if (++tail >= arraySize)
+						if (++e.tail >= arraySize)
 						{
-							tail = 0;
+							e.tail = 0;
 						}
-						posBefore[tail] = e.spinWheel.getWheelBody().getAngle() * 57.295776f;
+						e.posBefore[e.tail] = e.spinWheel.getWheelBody().getAngle() * 57.295776f;
 
-						if (areSame(posBefore)) // Check if spinning stopped
+						if (areSame(e.posBefore)) // Check if spinning stopped
 						{
 							if (localGameControl_CB != null)
 							{
@@ -851,7 +851,7 @@ public class GameControl
 		//  Round corners
 		if (roundCornerRadiusRec <= 0)
 		{
-			highlight.pixmap.fillRectangle(posX, posY, width, height);
+			highlight.pixmap.fillRectangle(0, 0, width, height);
 		}
 		else
 		{
@@ -1148,7 +1148,7 @@ public class GameControl
 			// Check if the width and height has been set
 			if (height == 0)
 			{
-				image = new ShImage(imgTex[1]);
+				image = new ShImage(imgTex[0]);
 				height = (image.getHeight() / image.getWidth()) * width;
 			}
 
@@ -1333,14 +1333,14 @@ public class GameControl
 	{
 
 		// Timer
-		for (Iterator<timerValues> it = timerConfig.iterator(); it.hasNext();)
+		for (Iterator<timerValues> it = new ArrayList<>(timerConfig).iterator(); it.hasNext();)
 		{
 			timerValues element = it.next();
 			element.actualTime += Gdx.graphics.getDeltaTime();
 			if (element.actualTime >= element.delay)
 			{
 				element.callback.run();
-				it.remove();
+				timerConfig.remove(element);
 			}
 		}
 
@@ -1451,7 +1451,7 @@ public class GameControl
 			removeAnimationAll();
 
 			this.setOrigin(this.getWidth() / 2, this.getHeight() / 2);
-			Action rotateActions = Actions.repeat(-1, Actions.rotateBy(360, 2));
+			Action rotateActions = Actions.repeat(-1, Actions.rotateBy(360, speed));
 			this.addAction(rotateActions);
 
 		}// END animation rotate
@@ -1460,7 +1460,7 @@ public class GameControl
 		public void removeAnimationAll()
 		{
 
-			Array<Action> actions = this.getActions();
+			Array<Action> actions = new Array<Action>(this.getActions());
 			for (Action e : actions)
 			{
 				this.removeAction(e);
@@ -2420,7 +2420,7 @@ public class GameControl
 			{
 				lastZoomAnimation.remove();
 
-				Array<Action> actions = lastZoomAnimation.getActions();
+				Array<Action> actions = new Array<Action>(lastZoomAnimation.getActions());
 				for (Action x : actions)
 				{
 					lastZoomAnimation.removeAction(x);
@@ -2437,7 +2437,7 @@ public class GameControl
 			lastZoomAnimation = actionAnimationZoom;
 
 			// Clear previous actions
-			Array<Action> actions = actionAnimationZoom.getActions();
+			Array<Action> actions = new Array<Action>(actionAnimationZoom.getActions());
 			for (Action e : actions)
 			{
 				actionAnimationZoom.removeAction(e);
@@ -2875,13 +2875,13 @@ public class GameControl
 		{
 
 			// Abort any previous animation
-			Array<Action> actions = imageGrayOutCenter.getActions();
+			Array<Action> actions = new Array<Action>(imageGrayOutCenter.getActions());
 			for (Action e : actions)
 			{
 				imageGrayOutCenter.removeAction(e);
 			}
 
-			actions = groupBackgroundCenter.getActions();
+			actions = new Array<Action>(groupBackgroundCenter.getActions());
 			for (Action e : actions)
 			{
 				groupBackgroundCenter.removeAction(e);
@@ -2908,13 +2908,13 @@ public class GameControl
 		{
 
 			// Abort any previous animation
-			Array<Action> actions = imageGrayOutCenter.getActions();
+			Array<Action> actions = new Array<Action>(imageGrayOutCenter.getActions());
 			for (Action e : actions)
 			{
 				imageGrayOutCenter.removeAction(e);
 			}
 
-			actions = groupBackgroundCenter.getActions();
+			actions = new Array<Action>(groupBackgroundCenter.getActions());
 			for (Action e : actions)
 			{
 				groupBackgroundCenter.removeAction(e);
@@ -2939,7 +2939,7 @@ public class GameControl
 		{
 
 			// Abort any previous animation
-			Array<Action> actions = this.getActions();
+			Array<Action> actions = new Array<Action>(this.getActions());
 			for (Action e : actions)
 			{
 				this.removeAction(e);
@@ -2960,7 +2960,7 @@ public class GameControl
 		{
 
 			// Abort any previous animation
-			Array<Action> actions = this.getActions();
+			Array<Action> actions = new Array<Action>(this.getActions());
 			for (Action e : actions)
 			{
 				this.removeAction(e);
@@ -3300,13 +3300,13 @@ public class GameControl
 		popUpGroup bgGroup = (popUpGroup) popupGroup.getParent();
 
 		// Abort any previous animation
-		Array<Action> actions = bgGroup.imageBackground.getActions();
+		Array<Action> actions = new Array<Action>(bgGroup.imageBackground.getActions());
 		for (Action e : actions)
 		{
 			bgGroup.imageBackground.removeAction(e);
 		}
 
-		actions = popupGroup.getActions();
+		actions = new Array<Action>(popupGroup.getActions());
 		for (Action e : actions)
 		{
 			popupGroup.removeAction(e);
@@ -3343,13 +3343,13 @@ public class GameControl
 		popUpGroup bgGroup = (popUpGroup) popupGroup.getParent();
 
 		// Abort any previous animation
-		Array<Action> actions = bgGroup.imageBackground.getActions();
+		Array<Action> actions = new Array<Action>(bgGroup.imageBackground.getActions());
 		for (Action e : actions)
 		{
 			bgGroup.imageBackground.removeAction(e);
 		}
 
-		actions = popupGroup.getActions();
+		actions = new Array<Action>(popupGroup.getActions());
 		for (Action e : actions)
 		{
 			popupGroup.removeAction(e);
@@ -3379,7 +3379,7 @@ public class GameControl
 		}
 
 		// Abort any previous animation
-		Array<Action> actions = popupGroup.getActions();
+		Array<Action> actions = new Array<Action>(popupGroup.getActions());
 		for (Action e : actions)
 		{
 			popupGroup.removeAction(e);
@@ -3408,7 +3408,7 @@ public class GameControl
 		}
 
 		// Abort any previous animation
-		Array<Action> actions = popupGroup.getActions();
+		Array<Action> actions = new Array<Action>(popupGroup.getActions());
 		for (Action e : actions)
 		{
 			popupGroup.removeAction(e);
@@ -3584,6 +3584,17 @@ public class GameControl
 
 	 */
 
+	// Own copy of the font with the same glyphs, so that scaling it leaves the other widgets as they are
+	private BitmapFont copyFont()
+	{
+
+		BitmapFont.BitmapFontData data = new BitmapFont.BitmapFontData(thisFont.getData().fontFile, false);
+		System.arraycopy(thisFont.getData().glyphs, 0, data.glyphs, 0, data.glyphs.length);
+		data.markupEnabled = true;
+		return new BitmapFont(data, thisFont.getRegions(), thisFont.usesIntegerPositions());
+
+	}// END copyFont
+
 	// Select box
 	public SelectBox<String> addSelectBox(float posX, float posY, float width, float height, float knobSize,
 			String[] items, float textSize, Color textColor, Color textColorSel, String buttonTex, String backTex,
@@ -3606,7 +3617,7 @@ public class GameControl
 
 		//  List style
 		com.badlogic.gdx.scenes.scene2d.ui.List.ListStyle listStyle = new com.badlogic.gdx.scenes.scene2d.ui.List.ListStyle();
-		listStyle.font = thisFont;
+		listStyle.font = copyFont();
 		listStyle.fontColorUnselected = textColor;
 		listStyle.fontColorSelected = textColorSel;
 		listStyle.selection = thisSkin.getDrawable(selTex);
@@ -3615,7 +3626,7 @@ public class GameControl
 		SelectBox.SelectBoxStyle selectBoxStyle = new SelectBox.SelectBoxStyle();
 		selectBoxStyle.fontColor = textColor;
 		selectBoxStyle.background = thisSkin.getDrawable(buttonTex);
-		selectBoxStyle.font = thisFont;
+		selectBoxStyle.font = listStyle.font;
 		selectBoxStyle.scrollStyle = scrollPaneStyle;
 		selectBoxStyle.listStyle = listStyle;
 
@@ -3654,7 +3665,7 @@ public class GameControl
 		//  Create text field
 		TextField.TextFieldStyle textFieldStyle = new TextField.TextFieldStyle();
 		textFieldStyle.background = thisSkin.getDrawable(backTex);
-		textFieldStyle.font = thisFont;
+		textFieldStyle.font = copyFont();
 		textFieldStyle.fontColor = textColor;
 		textFieldStyle.cursor = thisSkin.getDrawable(curTex);
 		textFieldStyle.selection = thisSkin.getDrawable(selTex);

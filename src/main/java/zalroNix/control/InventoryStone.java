@@ -57,7 +57,7 @@ public class InventoryStone extends InventoryMenu {
 		mergeTable.row();
 		mergeTable.add(mergeStones).width(localPosSize.width).height(localPosSize.height).center();
 		mergeTable.pack();
-		mergeTable.setX(groupStoneCombine.getWidth()/2-mergeStones.getWidth()/2);
+		mergeTable.setX(groupStoneCombine.getWidth()/2-mergeTable.getWidth()/2);
 		mergeTable.setY(0);
 		groupStoneCombine.addActor(mergeTable);
 		mergeStones.addListener(new InputListener() {
@@ -117,7 +117,7 @@ public class InventoryStone extends InventoryMenu {
 		public long newPrice;
 		public int newValue;
 	}
-	private stoneInfo stonesCheck(List<menuTargets> targets){
+	private stoneInfo stonesCheck(List<menuTargets> targets,boolean reportError){
 		stoneInfo localStoneInfo=new stoneInfo();
 
 		int numStones=0;
@@ -146,7 +146,7 @@ public class InventoryStone extends InventoryMenu {
 			localStoneInfo.type=stoneType.LIVEHIT;
 		}
 		else{
-			localCallBackInventory.errorMergeStone(Inventory_If.mergeStoneError.NOT_EQUALS);
+			if(reportError) localCallBackInventory.errorMergeStone(Inventory_If.mergeStoneError.NOT_EQUALS);
 			return null;
 		}
 		localStoneInfo.newLevel=localLevel;
@@ -184,7 +184,7 @@ public class InventoryStone extends InventoryMenu {
 
 	}
 	protected void stoneGetPrice(){
-		stoneInfo info=stonesCheck(menuTargetsStoneCombine);
+		stoneInfo info=stonesCheck(menuTargetsStoneCombine,false);
 		if(info!=null){
 			int price=localCallBackInventory.getStonePrice(info.newLevel);
 			priceText.setText("Price : "+price);
@@ -196,7 +196,7 @@ public class InventoryStone extends InventoryMenu {
 	}
 	private void stoneMerge(){
 
-		stoneInfo localStoneInfo=stonesCheck(menuTargetsStoneCombine);
+		stoneInfo localStoneInfo=stonesCheck(menuTargetsStoneCombine,true);
 		if(localStoneInfo!=null){
 			newStoneValues newValue=localCallBackInventory.getNewStoneValue(localStoneInfo.newLevel,localStoneInfo.type);
 			if(newValue!=null){

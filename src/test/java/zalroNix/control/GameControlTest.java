@@ -209,6 +209,8 @@ class GameControlTest implements GameControl_If {
 			GameControl.Highlight grayOut = control.grayOut(gray, null);
 			assertEquals(Gdx.graphics.getWidth(), grayOut.image.getWidth());
 			assertEquals(0x7f, pixels(grayOut).getPixel(600, height - 300) & 0xff);
+			Pixmap round = pixels(control.paintRectangleRoundCorner(10, 20, 30, 40, Color.RED, 0, group));
+			assertEquals(0xff, round.getPixel(1, 1) & 0xff, "filled from its own corner");
 			GameControl.Highlight rectangle = control.paintRectangle(10, 20, 30, 40, Color.RED, group);
 			assertEquals(group, rectangle.image.getParent());
 			assertEquals(30, rectangle.image.getWidth());
@@ -223,6 +225,9 @@ class GameControlTest implements GameControl_If {
 				Color.WHITE, Color.YELLOW, "Text_BTN", "popupCenter", "sliderBar", "Status_Dot", 3, group));
 		TextField field = onGl(() -> control.addTextField(10, 10, 30, 10, 4, "", 0.0005f, Color.WHITE, "popupCenter", "Status_Dot", "popupTop",
 				"sliderBar", group));
+		onGl(() -> control.addTextField(10, 40, 30, 10, 4, "", 0.001f, Color.WHITE, "popupCenter", "Status_Dot", "popupTop", "sliderBar", group));
+		assertEquals(0.0005f * Gdx.graphics.getWidth(), field.getStyle().font.getData().scaleX, 0.001f, "a larger field leaves it its size");
+		assertEquals(0.0005f * Gdx.graphics.getWidth(), box.getStyle().font.getData().scaleX, 0.001f);
 		update(1);
 		onGl(() -> {
 			click(box);
@@ -239,6 +244,22 @@ class GameControlTest implements GameControl_If {
 			assertEquals("Zal", field.getText());
 			return true;
 		});
+	}
+
+	@Test
+	void aTimerMayStartTheNextOne() throws Exception {
+		newControl();
+		int[] fired = new int[2];
+		onGl(() -> {
+			control.setSimpleTimer(0, () -> {
+				fired[0]++;
+				control.setSimpleTimer(0, () -> fired[1]++);
+			});
+			return true;
+		});
+		update(3);
+		assertEquals(1, fired[0]);
+		assertEquals(1, fired[1]);
 	}
 
 	@Test

@@ -1025,7 +1025,7 @@ public class ControlMiniGameMainMenuCar implements Level_If {
     }
     
     private void updateSelectCare (moveAnimation animation) {
-        Array<Action> actions = shownCar.getActions();
+        Array<Action> actions = new Array<Action>(shownCar.getActions());
         for (Action e : actions) {
             shownCar.removeAction(e);
         }
