@@ -148,7 +148,7 @@ public class RpgExample extends ApplicationAdapter implements Map_If, Hero_If, I
 	}
 
 	/** an enemy north-west of the start that sees the hero 150 map units away */
-	EnemyAiStruct enemyStruct() {
+	public EnemyAiStruct enemyStruct() {
 		EnemyAiStruct config = new EnemyAiStruct("wolf");
 		config.enemyActive = true;
 		config.dieXp = 50;

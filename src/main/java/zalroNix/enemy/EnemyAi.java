@@ -249,6 +249,10 @@ public class EnemyAi extends AnimationHelper {
         }
 
         enemyConfigAll.clear();
+        if (shapeRenderer != null) {
+            shapeRenderer.dispose();
+            shapeRenderer = null;
+        }
     }
 
     private void cleanEnemy(enemyConfig enemy)
@@ -1096,6 +1100,12 @@ public class EnemyAi extends AnimationHelper {
                 element.auraReduceSpeedActive = false;
                 element.auraReduceAttackSpeeddActive = false;
 
+                if (element.reduceAtackSpeedHero == auraStateHero_t.active) {
+                    setAtackSpeed(element, element.spriteAttackFps);
+                }
+                if (element.reduceSpeedHero == auraStateHero_t.active) {
+                    setMovementSpeed(element, element.spriteWalkFps);
+                }
                 element.reduceAtackSpeedHero = auraStateHero_t.idle;
                 element.reduceSpeedHero = auraStateHero_t.idle;
                 element.speed = element.reduceSpeedHeroReal;
@@ -1130,7 +1140,7 @@ public class EnemyAi extends AnimationHelper {
                     element.farAttMet = true;
                 }
 
-                if (element.farAttDetectArea.overlaps(localHero.heroGetRect()) && !element.farAttMet) {
+                if (element.farAttDetectArea.overlaps(localHero.heroGetRect()) && !element.farAttMet && element.farAttShow) {
                     element.farAttShow = false;
                     element.farAttMet = true;
 
@@ -1176,13 +1186,11 @@ public class EnemyAi extends AnimationHelper {
 
                 shapeRenderer.end();
             }
-            else {
-                if (element.enemyDead && element.spriteTransparency < 0.03) {
-                    cleanEnemy(element);
-                    it.remove();
+            if (element.enemyDead && element.spriteTransparency < 0.03) {
+                cleanEnemy(element);
+                it.remove();
 
-                    continue;
-                }
+                continue;
             }
         }
 
@@ -1447,6 +1455,8 @@ public class EnemyAi extends AnimationHelper {
         } else if (distToEnemyX < (-distance) && distToEnemyY > distance) {
             element.texture = element.spriteAttack_NW.getKeyFrame(elapsedTime - element.difTime, true);
             element.lastPos = lastPosEnemy_t.NORTH_WEST;
+        } else { // the centres overlap: attack facing south
+            element.texture = element.spriteAttack_S.getKeyFrame(elapsedTime - element.difTime, true);
         }
 
         int getNumColumn = element.texture.getTexture().getWidth() / element.texture.getRegionWidth();

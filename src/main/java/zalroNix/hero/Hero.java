@@ -264,6 +264,11 @@ public class Hero extends AnimationHelper {
 
             heroPosCenterX = heroPosX + ((float)spriteSheetSizeX / zoomFactor) / 2F;
             heroPosCenterY = heroPosY + ((float)spriteSheetSizeY / zoomFactor) / 2F;
+            float localHeroSize = (float) config.heroDetectionSize / zoomFactor;
+            heroRect.set(heroGetPosCenterX() - localHeroSize, heroGetPosCenterY() - localHeroSize, localHeroSize * 2F, localHeroSize * 2F);
+            if(auraRect != null){
+                auraRect.setCenter(heroGetPosCenterX(), heroGetPosCenterY());
+            }
 
             spriteStand_N = animationCreateRandom(config.spriteSheetStand_N, config.spriteSheetStandNumX, config.spriteSheetStandNumY, config.spriteSheetStandFps);
             spriteStand_NE = animationCreateRandom(config.spriteSheetStand_NE, config.spriteSheetStandNumX, config.spriteSheetStandNumY, config.spriteSheetStandFps);
@@ -357,6 +362,10 @@ public class Hero extends AnimationHelper {
         auraSpriteSheet_2 = null;
         auraTexture_2 = null;
         cleanAnimation();
+        if(heroShapeRenderer != null){
+            heroShapeRenderer.dispose();
+            heroShapeRenderer = null;
+        }
     }
 
     public void heroDie(){
@@ -418,6 +427,7 @@ public class Hero extends AnimationHelper {
 
     public void heroChangeSpeed(long speedPercent){
         heroMovementSpeed = heroMovementSpeedMin + (heroMovementSpeedMin / 100 * speedPercent);
+        heroMovementSpeedBuffer = heroMovementSpeed;
         spriteSheetWalkFps = spriteSheetMinWalkFps + (spriteSheetMinWalkFps / 100 * speedPercent);
         System.out.println("heroMovementSpeed = " + heroMovementSpeed);
         System.out.println("spriteSheetWalkFps = " + spriteSheetWalkFps);
@@ -791,6 +801,8 @@ public class Hero extends AnimationHelper {
             heroRender(Hero.HeroPos.ATTACK_EAST, elapsedTime);
         }else if(distToEnemyX < -distance && distToEnemyY > distance){
             heroRender(Hero.HeroPos.ATTACK_SOUTHEAST, elapsedTime);
+        }else{ // the centres overlap: attack where the hero faces
+            heroRender(Hero.HeroPos.valueOf("ATTACK_" + lastPosHero.name()), elapsedTime);
         }
     }
 

@@ -232,6 +232,11 @@ public class MapCard extends Chest implements Enemy_If, Chest_If, Item_If {
     }
 
     public void createMiniMap(float reZoom, miniMapPos pos, int fogLayer) {
+        localMiniMapPos = pos;
+        if (tiledMiniMap != null) {
+            tiledMiniMap.dispose();
+            shapeRenderer.dispose();
+        }
         TiledMapTileLayer layer = (TiledMapTileLayer) tiledMap.getLayers().get(0);
         float mapWidth = layer.getTileWidth() * layer.getWidth();
         float mapHeight = layer.getTileHeight() * layer.getHeight();
@@ -540,6 +545,12 @@ public class MapCard extends Chest implements Enemy_If, Chest_If, Item_If {
         if (speedY >= listTileLayer.get(0).getTileHeight()) {
             speedY = listTileLayer.get(0).getTileHeight();
         }
+        if (speedX <= -listTileLayer.get(0).getTileWidth()) {
+            speedX = -listTileLayer.get(0).getTileWidth();
+        }
+        if (speedY <= -listTileLayer.get(0).getTileHeight()) {
+            speedY = -listTileLayer.get(0).getTileHeight();
+        }
         float heroPosFromCenterX = localHero.heroGetPosCenterX() * zoomFactor - displaySizeW / 2;
         float heroPosFromCenterY = localHero.heroGetPosCenterY() * zoomFactor - displaySizeH / 2;
         if (camera != null) {
@@ -558,7 +569,7 @@ public class MapCard extends Chest implements Enemy_If, Chest_If, Item_If {
                             Object element = action.next();
                             String returnValue = element.toString();
                             if (returnValue != null && !returnValue.isEmpty()) {
-                                blockLayer = localMapCb.moveReturnMethodCb(returnValue);
+                                blockLayer |= localMapCb.moveReturnMethodCb(returnValue);
                                 // the callback may have cleaned the map
                                 if (listTileLayer == null) {
                                     return null;

@@ -20,11 +20,13 @@ import org.junit.jupiter.api.Test;
 
 import zalroNix.control.InventoryStruct;
 import zalroNix.example.RpgExample;
+import zalroNix.map.MapCard;
 
 /** The RPG parts of zalroNix through the library example, with its map and sheets. */
 class RpgExampleTest {
 	static final List<String> calls = new CopyOnWriteArrayList<>();
 	static final List<Integer> heroHits = new CopyOnWriteArrayList<>();
+	static boolean callbackBlocks;
 
 	static final RpgExample example = new RpgExample() {
 		@Override
@@ -36,7 +38,7 @@ class RpgExampleTest {
 		@Override
 		public boolean moveReturnMethodCb(String orderName) {
 			calls.add("move " + orderName);
-			return super.moveReturnMethodCb(orderName);
+			return callbackBlocks && super.moveReturnMethodCb(orderName);
 		}
 
 		@Override
@@ -63,6 +65,12 @@ class RpgExampleTest {
 		}
 
 		@Override
+		public void enemyHitMethodCb(int attackDamage, EnemyAi.damagePart attackPart) {
+			calls.add("hit " + attackPart);
+			super.enemyHitMethodCb(attackDamage, attackPart);
+		}
+
+		@Override
 		public void heroHitMethodCb(int attackNum) {
 			heroHits.add(attackNum);
 		}
@@ -79,6 +87,7 @@ class RpgExampleTest {
 			example.create();
 			example.heroLife = 20;
 		});
+		callbackBlocks = true;
 		calls.clear();
 		heroHits.clear();
 	}
@@ -97,17 +106,34 @@ class RpgExampleTest {
 		assertTrue(stoppedAt > 600 && stoppedAt < 672, "walked east and stopped in front of the wall (640 to 672), at " + stoppedAt);
 		assertTrue(calls.contains("move wall"));
 		assertTrue(example.map.getMapBlocked(650, 300) && !example.map.getMapBlocked(480, 320));
+		assertTrue(heroOnMiniMap(960, 0, 180), "the minimap marks the hero in the bottom right corner");
+		run(() -> example.map.createMiniMap(4, MapCard.miniMapPos.hide));
+		assertFalse(heroOnMiniMap(0, 0, 720), "a hidden minimap is not drawn");
+	}
+
+	/** the minimap's green mark of the hero within the screen from x and from y to y, read bottom up */
+	static boolean heroOnMiniMap(int fromX, int fromY, int toY) throws Exception {
 		Pixmap screen = onGl(() -> {
 			example.render();
 			return ScreenUtils.getFrameBufferPixmap(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		});
-		boolean heroOnMiniMap = false;
-		for (int x = 960; x < 1280 && !heroOnMiniMap; x++) {
-			for (int y = 0; y < 180 && !heroOnMiniMap; y++) { // read bottom up
-				heroOnMiniMap = screen.getPixel(x, y) == 0x00ff00ff;
+		for (int x = fromX; x < 1280; x++) {
+			for (int y = fromY; y < toY; y++) {
+				if (screen.getPixel(x, y) == 0x00ff00ff) {
+					return true;
+				}
 			}
 		}
-		assertTrue(heroOnMiniMap, "the minimap marks the hero in the bottom right corner");
+		return false;
+	}
+
+	@Test
+	void aBlockedTileStopsTheHeroWhateverTheCallbackSays() throws Exception {
+		newMap();
+		callbackBlocks = false;
+		touch(1250, 360);
+		assertTrue(waitFor(() -> calls.contains("move wall"), 30), "at the wall");
+		assertFalse(waitFor(() -> example.map.newX >= 672, 2), "not through it");
 	}
 
 	@Test
@@ -134,6 +160,27 @@ class RpgExampleTest {
 		assertTrue(heroHits.stream().allMatch(hit -> hit >= 2 && hit <= 4), "damage within the hero's range: " + heroHits);
 		assertTrue(heroHits.stream().mapToInt(Integer::intValue).sum() >= 10, "the enemy's 10 life are gone");
 		assertEquals(1, calls.stream().filter(call -> call.startsWith("die")).count());
+	}
+
+	@Test
+	void aRangedEnemyHitsOnlyWithAShotItFired() throws Exception {
+		newMap();
+		run(() -> {
+			EnemyAiStruct archer = example.enemyStruct();
+			archer.startPosX = 464; // on the hero
+			archer.startPosY = 304;
+			archer.farAttack = true;
+			archer.farAttSpriteSheet = "rpg/blank.png";
+			archer.farAttSpriteSheetNumX = 4;
+			archer.farAttSpriteSheetNumY = 2;
+			archer.farAttSpriteSheetFps = 8;
+			archer.farAttSpriteSheetSizeX = 8;
+			archer.farAttSpriteSheetSizeY = 8;
+			archer.farAttSpeed = 100;
+			archer.spriteSheetAttackActionNum = 99; // its attack never reaches the frame that fires
+			example.map.addEnemy(archer);
+		});
+		assertFalse(waitFor(() -> calls.contains("hit shot"), 2), "no shot, no hit");
 	}
 
 	@Test
