@@ -178,9 +178,8 @@ class InventoryTest {
 		assertNull(inventory().menuTargetsAll.get(0).mSource);
 	}
 
-	@Test
-	void aShopItemWithNoRoomInTheGridCostsNoGold() throws Exception {
-		newInventory(1000, Inventory.inventoryType.SHOP_ONE);
+	/** fills the grid; the sword bought then finds no room and costs nothing */
+	static void buySwordWithAFullGrid() throws Exception {
 		for (int item = 0; item < 25; item++) {
 			give(InventoryMenu.sourceType.RING, 0, 0, 0, 1, 0, "ring");
 		}
@@ -188,6 +187,12 @@ class InventoryTest {
 		press("Buy");
 		assertNotNull(onGl(() -> label("GOLD : 1000")));
 		touchOutside();
+	}
+
+	@Test
+	void aShopItemWithNoRoomInTheGridCostsNoGold() throws Exception {
+		newInventory(1000, Inventory.inventoryType.SHOP_ONE);
+		buySwordWithAFullGrid();
 		assertTrue(onGl(() -> find("sword").size() == 1), "still in the shop");
 
 		// a chest made before the shop: its handler serves the shared popup
@@ -203,13 +208,7 @@ class InventoryTest {
 			inventory().addInvShopOne(0, 0, 0, 0, 0, 0, 0, 0, 0, InventoryMenu.sourceType.LIVE_DRINK, 50, 0, 0, 3, "drink", "drinkSelect");
 			inventory().setInventoryType(Inventory.inventoryType.SHOP_ONE);
 		});
-		for (int item = 0; item < 25; item++) {
-			give(InventoryMenu.sourceType.RING, 0, 0, 0, 1, 0, "ring");
-		}
-		run(() -> click("sword"));
-		press("Buy");
-		assertNotNull(onGl(() -> label("GOLD : 1000")));
-		touchOutside();
+		buySwordWithAFullGrid();
 		run(() -> click("drink"));
 		press("Buy");
 		assertTrue(calls.contains("drink 3"));
