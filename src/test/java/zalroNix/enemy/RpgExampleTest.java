@@ -106,19 +106,19 @@ class RpgExampleTest {
 		assertTrue(stoppedAt > 600 && stoppedAt < 672, "walked east and stopped in front of the wall (640 to 672), at " + stoppedAt);
 		assertTrue(calls.contains("move wall"));
 		assertTrue(example.map.getMapBlocked(650, 300) && !example.map.getMapBlocked(480, 320));
-		assertTrue(heroOnMiniMap(960, 0, 180), "the minimap marks the hero in the bottom right corner");
+		assertTrue(heroOnMiniMap(960, 180), "the minimap marks the hero in the bottom right corner");
 		run(() -> example.map.createMiniMap(4, MapCard.miniMapPos.hide));
-		assertFalse(heroOnMiniMap(0, 0, 720), "a hidden minimap is not drawn");
+		assertFalse(heroOnMiniMap(0, 720), "a hidden minimap is not drawn");
 	}
 
-	/** the minimap's green mark of the hero within the screen from x and from y to y, read bottom up */
-	static boolean heroOnMiniMap(int fromX, int fromY, int toY) throws Exception {
+	/** the minimap's green mark of the hero on the screen right of fromX and below toY, read bottom up */
+	static boolean heroOnMiniMap(int fromX, int toY) throws Exception {
 		Pixmap screen = onGl(() -> {
 			example.render();
 			return ScreenUtils.getFrameBufferPixmap(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		});
 		for (int x = fromX; x < 1280; x++) {
-			for (int y = fromY; y < toY; y++) {
+			for (int y = 0; y < toY; y++) {
 				if (screen.getPixel(x, y) == 0x00ff00ff) {
 					return true;
 				}
