@@ -25,6 +25,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
@@ -73,7 +74,7 @@ public class GameControl
 
 	// Instance variables
 	private final InputMultiplexer thisInputMultiplexer;
-	private final Stage thisInputProcessorTwo;
+	private final Stage thisStage;
 	private final TextureAtlas thisAtlas;
 	private final Skin thisSkin;
 	private final BitmapFont thisFont;
@@ -104,16 +105,15 @@ public class GameControl
 
 		// Input
 		thisInputMultiplexer = new InputMultiplexer();
-		thisInputProcessorTwo = new Stage();
-		thisInputMultiplexer.addProcessor(thisInputProcessorTwo);
+		thisStage = new Stage();
+		thisInputMultiplexer.addProcessor(thisStage);
 
 		// Add core input processor (if exist)
 		if (inputProcessor != null)
 		{
 			try
 			{
-				Object ob = inputProcessor.getDeclaredConstructor().newInstance();
-				thisInputMultiplexer.addProcessor((InputProcessor) ob);
+				thisInputMultiplexer.addProcessor((InputProcessor) inputProcessor.getDeclaredConstructor().newInstance());
 			}
 			catch (Exception e)
 			{
@@ -134,7 +134,7 @@ public class GameControl
 		thisSkin.addRegions(thisAtlas);
 
 		// Improve touch down for keyboard
-		thisInputProcessorTwo.getRoot().addCaptureListener(new InputListener()
+		thisStage.getRoot().addCaptureListener(new InputListener()
 		{
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
@@ -145,7 +145,7 @@ public class GameControl
 				{
 					try
 					{
-						thisInputProcessorTwo.setKeyboardFocus(null);
+						thisStage.setKeyboardFocus(null);
 						Gdx.input.setOnscreenKeyboardVisible(false);
 					}
 					catch (Exception e)
@@ -168,7 +168,7 @@ public class GameControl
 		allInstances.remove(this);
 
 		// Stage
-		thisInputProcessorTwo.dispose();
+		thisStage.dispose();
 
 		// Texture atlas
 		thisAtlas.dispose();
@@ -349,8 +349,8 @@ public class GameControl
 			}
 
 			// Stage
-			thisInputProcessorTwo.act();
-			thisInputProcessorTwo.draw();
+			thisStage.act();
+			thisStage.draw();
 		}
 		catch (Exception e)
 		{
@@ -385,7 +385,7 @@ public class GameControl
 		}
 		else
 		{
-			return 100 / thisInputProcessorTwo.getWidth() * width;
+			return 100 / thisStage.getWidth() * width;
 		}
 
 	}// END getWidthPercent
@@ -400,7 +400,7 @@ public class GameControl
 		}
 		else
 		{
-			return 100 / thisInputProcessorTwo.getWidth() * width;
+			return 100 / thisStage.getWidth() * width;
 		}
 
 	}// END getWidthPercentage
@@ -415,7 +415,7 @@ public class GameControl
 		}
 		else
 		{
-			return 100 / thisInputProcessorTwo.getHeight() * height;
+			return 100 / thisStage.getHeight() * height;
 		}
 
 	}// END getHeightPercent
@@ -441,10 +441,10 @@ public class GameControl
 			}
 			else
 			{
-				localReturnPosSize.width = (thisInputProcessorTwo.getWidth() / 100) * newWidth;
-				localReturnPosSize.height = (thisInputProcessorTwo.getHeight() / 100) * newHeight;
-				localReturnPosSize.posX = ((thisInputProcessorTwo.getWidth() - localReturnPosSize.width) / 100) * posX;
-				localReturnPosSize.posY = ((thisInputProcessorTwo.getHeight()
+				localReturnPosSize.width = (thisStage.getWidth() / 100) * newWidth;
+				localReturnPosSize.height = (thisStage.getHeight() / 100) * newHeight;
+				localReturnPosSize.posX = ((thisStage.getWidth() - localReturnPosSize.width) / 100) * posX;
+				localReturnPosSize.posY = ((thisStage.getHeight()
 						- localReturnPosSize.height) / 100) * posY;
 			}
 
@@ -461,10 +461,10 @@ public class GameControl
 			}
 			else
 			{
-				localReturnPosSize.width = (thisInputProcessorTwo.getWidth() / 100) * newWidth;
+				localReturnPosSize.width = (thisStage.getWidth() / 100) * newWidth;
 				localReturnPosSize.height = (actorHeight / actorWidth) * localReturnPosSize.width;
-				localReturnPosSize.posX = ((thisInputProcessorTwo.getWidth() - localReturnPosSize.width) / 100) * posX;
-				localReturnPosSize.posY = ((thisInputProcessorTwo.getHeight()
+				localReturnPosSize.posX = ((thisStage.getWidth() - localReturnPosSize.width) / 100) * posX;
+				localReturnPosSize.posY = ((thisStage.getHeight()
 						- localReturnPosSize.height) / 100) * posY;
 			}
 
@@ -481,10 +481,10 @@ public class GameControl
 			}
 			else
 			{
-				localReturnPosSize.height = (thisInputProcessorTwo.getHeight() / 100) * newHeight;
+				localReturnPosSize.height = (thisStage.getHeight() / 100) * newHeight;
 				localReturnPosSize.width = (actorWidth / actorHeight) * localReturnPosSize.height;
-				localReturnPosSize.posX = ((thisInputProcessorTwo.getWidth() - localReturnPosSize.width) / 100) * posX;
-				localReturnPosSize.posY = ((thisInputProcessorTwo.getHeight()
+				localReturnPosSize.posX = ((thisStage.getWidth() - localReturnPosSize.width) / 100) * posX;
+				localReturnPosSize.posY = ((thisStage.getHeight()
 						- localReturnPosSize.height) / 100) * posY;
 			}
 
@@ -503,8 +503,8 @@ public class GameControl
 			{
 				localReturnPosSize.height = 0;
 				localReturnPosSize.width = 0;
-				localReturnPosSize.posX = ((thisInputProcessorTwo.getWidth() - actorWidth) / 100) * posX;
-				localReturnPosSize.posY = ((thisInputProcessorTwo
+				localReturnPosSize.posX = ((thisStage.getWidth() - actorWidth) / 100) * posX;
+				localReturnPosSize.posY = ((thisStage
 						.getHeight() - actorHeight) / 100) * posY;
 			}
 
@@ -524,7 +524,7 @@ public class GameControl
 		}
 		else
 		{
-			thisInputProcessorTwo.addActor(actor);
+			thisStage.addActor(actor);
 		}
 
 	}// END addContent
@@ -677,7 +677,7 @@ public class GameControl
 				body.getPosition().x * 100 + incX,
 				body.getPosition().y * 100 + incY,
 				Align.center);
-		image.setRotation(body.getAngle() * 57.295776f);
+		image.setRotation(body.getAngle() * MathUtils.radiansToDegrees);
 
 	}// END updateCoordinates
 
@@ -743,7 +743,7 @@ public class GameControl
 						{
 							e.tail = 0;
 						}
-						e.posBefore[e.tail] = e.spinWheel.getWheelBody().getAngle() * 57.295776f;
+						e.posBefore[e.tail] = e.spinWheel.getWheelBody().getAngle() * MathUtils.radiansToDegrees;
 
 						if (areSame(e.posBefore)) // Check if spinning stopped
 						{
@@ -1315,14 +1315,14 @@ public class GameControl
 	private final List<timerValues> timerConfig = new ArrayList<>();
 
 	// Create simple timer
-	public void setSimpleTimer(float timeMs, Runnable callback)
+	public void setSimpleTimer(float timeSeconds, Runnable callback)
 	{
 
 		timerValues localTimerConfig = new timerValues();
 
 		localTimerConfig.callback = callback;
 		localTimerConfig.actualTime = 0;
-		localTimerConfig.delay = timeMs;
+		localTimerConfig.delay = timeSeconds;
 
 		timerConfig.add(localTimerConfig);
 
@@ -1431,7 +1431,7 @@ public class GameControl
 			}
 			else
 			{
-				thisInputProcessorTwo.addActor(this);
+				thisStage.addActor(this);
 			}
 
 		}// END add function
@@ -1451,7 +1451,7 @@ public class GameControl
 			removeAnimationAll();
 
 			this.setOrigin(this.getWidth() / 2, this.getHeight() / 2);
-			Action rotateActions = Actions.repeat(-1, Actions.rotateBy(360, speed));
+			Action rotateActions = Actions.repeat(RepeatAction.FOREVER, Actions.rotateBy(360, speed));
 			this.addAction(rotateActions);
 
 		}// END animation rotate
@@ -1747,7 +1747,7 @@ public class GameControl
 			btnSequence.addAction(btnParallel1);
 
 			// Repeat forever
-			Action btnAction = Actions.repeat(-1, btnSequence);
+			Action btnAction = Actions.repeat(RepeatAction.FOREVER, btnSequence);
 			this.addAction(btnAction);
 
 			// Listener (if touch down should stop)
@@ -1790,7 +1790,7 @@ public class GameControl
 			}
 			else
 			{
-				thisInputProcessorTwo.addActor(this);
+				thisStage.addActor(this);
 			}
 
 		}// END add
@@ -1929,7 +1929,7 @@ public class GameControl
 			}
 			else
 			{
-				thisInputProcessorTwo.addActor(this);
+				thisStage.addActor(this);
 			}
 
 		}// END buttonAdd function
@@ -2320,7 +2320,7 @@ public class GameControl
 			}
 			else
 			{
-				thisInputProcessorTwo.addActor(this);
+				thisStage.addActor(this);
 			}
 
 		}// END add
@@ -2459,7 +2459,7 @@ public class GameControl
 			}
 			else
 			{
-				thisInputProcessorTwo.addActor(actionAnimationZoom);
+				thisStage.addActor(actionAnimationZoom);
 			}
 			actionAnimationZoom.toFront();
 
@@ -2470,13 +2470,13 @@ public class GameControl
 		{
 
 			// Set the position of parent
-			float posXLabelBuyBonusTrunkErrorMoney = this.getX() + this.getWidth() / 2;
-			float posYLabelBuyBonusTrunkErrorMoney = this.getY() + this.getHeight() / 2;
+			float posXCenter = this.getX() + this.getWidth() / 2;
+			float posYCenter = this.getY() + this.getHeight() / 2;
 
 			// Container that will manipulate the label
 			containerAnimation = new Container<>(this);
 			containerAnimation.setTransform(true);
-			containerAnimation.setPosition(posXLabelBuyBonusTrunkErrorMoney, posYLabelBuyBonusTrunkErrorMoney);
+			containerAnimation.setPosition(posXCenter, posYCenter);
 
 			return containerAnimation;
 
@@ -2633,7 +2633,7 @@ public class GameControl
 			}
 			else
 			{
-				thisInputProcessorTwo.addActor(this);
+				thisStage.addActor(this);
 			}
 
 		}// END add
@@ -2870,8 +2870,8 @@ public class GameControl
 
 		}// END constructor
 
-		// Animation top down sow
-		private void animationTopDownSow()
+		// Animation top down show
+		private void animationTopDownShow()
 		{
 
 			// Abort any previous animation
@@ -2901,7 +2901,7 @@ public class GameControl
 					Interpolation.bounceOut));
 			groupBackgroundCenter.addAction(foregroundSequence);
 
-		}// END animationTopDownSow
+		}// END animationTopDownShow
 
 		// Animation top down close
 		private void animationTopDownClose()
@@ -3139,7 +3139,7 @@ public class GameControl
 				switch (localAnimation)
 				{
 				case TOP_DOWN:
-					animationTopDownSow();
+					animationTopDownShow();
 					break;
 
 				case APPEAR:
@@ -3149,7 +3149,7 @@ public class GameControl
 			}
 
 			// Add to screen
-			thisInputProcessorTwo.addActor(this);
+			thisStage.addActor(this);
 
 		}// END ShPopUp show
 
@@ -3261,8 +3261,8 @@ public class GameControl
 	{
 
 		//  Create foreground
-		float posX = thisInputProcessorTwo.getWidth() / 2 - width / 2,
-				posY = thisInputProcessorTwo.getHeight() / 2 - height / 2;
+		float posX = thisStage.getWidth() / 2 - width / 2,
+				posY = thisStage.getHeight() / 2 - height / 2;
 		return createPopup(posX, posY, width, height, backTex,
 				foreTex);
 
@@ -3328,7 +3328,7 @@ public class GameControl
 		popupGroup.addAction(foregroundSequence);
 
 		// Put on top
-		thisInputProcessorTwo.addActor(bgGroup);
+		thisStage.addActor(bgGroup);
 
 	}
 
@@ -3394,7 +3394,7 @@ public class GameControl
 		backgroundSequence.addAction(Actions.alpha(1, 0.3f));
 		popupGroup.addAction(backgroundSequence);
 
-		thisInputProcessorTwo.addActor(popupGroup);
+		thisStage.addActor(popupGroup);
 
 	}
 
@@ -3433,7 +3433,7 @@ public class GameControl
 		{
 			return;
 		}
-		thisInputProcessorTwo.addActor(group.getParent());
+		thisStage.addActor(group.getParent());
 
 	}// END showPopup
 
@@ -3759,13 +3759,13 @@ public class GameControl
 	{
 
 		float localStatusWidth = (statusBarMaxSizeList.get(sBarId) / 100) * newValue,
-				porRight = statusBarImageList.get(sBarId).getX() + statusBarImageList.get(sBarId).getWidth();
+				posRight = statusBarImageList.get(sBarId).getX() + statusBarImageList.get(sBarId).getWidth();
 		statusBarImageList.get(sBarId).setWidth(localStatusWidth);
 
 		// Change bar to left or right
 		if (right)
 		{
-			statusBarImageList.get(sBarId).setX(porRight - statusBarImageList.get(sBarId).getWidth());
+			statusBarImageList.get(sBarId).setX(posRight - statusBarImageList.get(sBarId).getWidth());
 		}
 
 	}// END changeStatusBar
