@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.solbenia.switchcarsracing.Game;
 import com.solbenia.switchcarsracing.Game.Env;
 
@@ -54,8 +55,8 @@ public class ControlMiniGameCar implements GameControl_If{
 	private int numberRevives;
 	private final ShImage loadingCircle;
 
-	public void updateHp(final int shield) {
-		switch (shield) {
+	public void updateHp(final int numHp) {
+		switch (numHp) {
 			case 0:
 				setHp(false, false, false, false, false);
 				break;
@@ -77,26 +78,26 @@ public class ControlMiniGameCar implements GameControl_If{
 		}
 	}
 
-	private void setHp(final boolean ho1, final boolean ho2, final boolean ho3, final boolean ho4, final boolean ho5) {
-		Hp1.setVisible(ho1);
-		Hp2.setVisible(ho2);
-		Hp3.setVisible(ho3);
-		Hp4.setVisible(ho4);
-		Hp5.setVisible(ho5);
+	private void setHp(final boolean showHp1, final boolean showHp2, final boolean showHp3, final boolean showHp4, final boolean showHp5) {
+		Hp1.setVisible(showHp1);
+		Hp2.setVisible(showHp2);
+		Hp3.setVisible(showHp3);
+		Hp4.setVisible(showHp4);
+		Hp5.setVisible(showHp5);
 		if (localMaxHp > 0) {
-			noHp1.setVisible(!ho1);
+			noHp1.setVisible(!showHp1);
 		}
 		if (localMaxHp > 1) {
-			noHp2.setVisible(!ho2);
+			noHp2.setVisible(!showHp2);
 		}
 		if (localMaxHp > 2) {
-			noHp3.setVisible(!ho3);
+			noHp3.setVisible(!showHp3);
 		}
 		if (localMaxHp > 3) {
-			noHp4.setVisible(!ho4);
+			noHp4.setVisible(!showHp4);
 		}
 		if (localMaxHp > 4) {
-			noHp5.setVisible(!ho5);
+			noHp5.setVisible(!showHp5);
 		}
 	}
 
@@ -325,7 +326,7 @@ public class ControlMiniGameCar implements GameControl_If{
 		adText.setSize(groupAdMain.getWidth() - ImageShowAdGameOver.getWidth() * 1.1f, groupAdMain.getHeight());
 		final ShLabel labelAdText = control.new ShLabel("playMenuInfoAd", 0.0001f, Color.WHITE, 50, 50, adText, true);
 		labelAdText.adjustLabelToParent();
-		labelAdText.setAlignment(1);
+		labelAdText.setAlignment(Align.center);
 		adText.setWidth(labelAdText.getWidth());
 		labelAdText.setX(0);
 		groupAdMain.setWidth(adText.getWidth() + ImageShowAdGameOver.getWidth() * 1.2f);

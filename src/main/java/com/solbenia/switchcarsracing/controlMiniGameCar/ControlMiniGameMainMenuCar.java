@@ -123,7 +123,7 @@ public class ControlMiniGameMainMenuCar implements Level_If {
             streetHeight = ((Gdx.graphics.getHeight() / 4f) * 3f);
         }
         
-        float topSize = (float) Gdx.graphics.getHeight() - streetHeight;
+        float topSize = Gdx.graphics.getHeight() - streetHeight;
         ControlMiniGameGlobals.init();
         
         GameControl.initMultiLanguage("language/MyBundle", "");
@@ -682,7 +682,7 @@ public class ControlMiniGameMainMenuCar implements Level_If {
         Label titleSetupVolMusic = null;
         if (Game.globalEnvironment == Game.Env.ANDROID ) {
             titleSetupVolMusic = control.new ShLabel("mainMenuSettingsMusic", 0.0004f, Color.WHITE, true);
-            sliderMusic = control.addSlider(0, 0, 65, 8, 0, 3, 0, 20, (float) 0.1, false, "Music_BTN", "sliderBar", popupSettings.groupCenter);
+            sliderMusic = control.addSlider(0, 0, 65, 8, 0, 3, 0, 20, 0.1f, false, "Music_BTN", "sliderBar", popupSettings.groupCenter);
             sliderMusic.setValue(ControlMiniGameGlobals.musicValue);
             sliderMusic.addListener(new ChangeListener() {
                 @Override
@@ -694,7 +694,7 @@ public class ControlMiniGameMainMenuCar implements Level_If {
         
         Label titleSetupVolEffects = control.new ShLabel("mainMenuSettingsSound", 0.0004f, Color.WHITE, true);
         
-        sliderSound = control.addSlider(0, 0, 65, 8, 0, 3, 0, 20, (float) 0.1, false, "Music_BTN", "sliderBar", popupSettings.groupCenter);
+        sliderSound = control.addSlider(0, 0, 65, 8, 0, 3, 0, 20, 0.1f, false, "Music_BTN", "sliderBar", popupSettings.groupCenter);
         sliderSound.setValue(ControlMiniGameGlobals.soundEffectsValue);
         sliderSound.addListener(new InputListener() {
             @Override

@@ -109,8 +109,7 @@ public class miniGameCare_999 implements Level_If, ControlMiniGameCar_If, CarGam
 		carGame = new CarGame(carGameConfig);
 		numHp = maxHp;
     localControlGame.setMaxHp(numHp);
-    ControlMiniGameCar_If localControlMiniGameCarIf = this;
-    localControlGame.controlMiniGameInit(localControlMiniGameCarIf);
+    localControlGame.controlMiniGameInit(this);
 	}
 
 	@Override
@@ -182,7 +181,7 @@ public class miniGameCare_999 implements Level_If, ControlMiniGameCar_If, CarGam
 				ControlMiniGameGlobals.sound.playSound("hp", ControlMiniGameGlobals.soundEffectsValue);
 			}
 		} else if (bonus.equals("coin")) {
-			localControlGame.updateMoney(100 + (long) carSelectedId * 30);
+			localControlGame.updateMoney(100 + carSelectedId * 30);
 			if (!nitroEnable) {
 				ControlMiniGameGlobals.sound.playSound("coin", ControlMiniGameGlobals.soundEffectsValue);
 			}
@@ -199,7 +198,7 @@ public class miniGameCare_999 implements Level_If, ControlMiniGameCar_If, CarGam
 				ControlMiniGameGlobals.sound.stopMusic("carNitroFour");
 				ControlMiniGameGlobals.sound.playMusic("carNitroFour");
 			}
-			localControlGame.control.setSimpleTimer(2 * (float) (carSelectedId + 1), new Runnable() {
+			localControlGame.control.setSimpleTimer(2 * (carSelectedId + 1), new Runnable() {
 				@Override
 				public void run() {
 					nitroEnable = false;
@@ -211,7 +210,7 @@ public class miniGameCare_999 implements Level_If, ControlMiniGameCar_If, CarGam
 
 	@Override
 	public void howFarDrove(long distance) {
-		localControlGame.updateScore(distance * ((long) carSelectedId * 10 + 1));
+		localControlGame.updateScore(distance * (carSelectedId * 10 + 1));
 	}
 
 	@Override
@@ -243,7 +242,7 @@ public class miniGameCare_999 implements Level_If, ControlMiniGameCar_If, CarGam
 				ControlMiniGameGlobals.sound.stopMusic("carNitroFour");
 				ControlMiniGameGlobals.sound.playMusic("carNitroFour");
 			}
-			localControlGame.control.setSimpleTimer(2 * (float) (carSelectedId + 1), new Runnable() {
+			localControlGame.control.setSimpleTimer(2 * (carSelectedId + 1), new Runnable() {
 				@Override
 				public void run() {
 					nitroEnable = false;
