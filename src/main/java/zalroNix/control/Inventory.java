@@ -53,7 +53,7 @@ public class Inventory extends InventoryStone {
     private TextButton buyButtonSourcePopupInfo = null;
 
     private float boarderSourcePopupInfo = 0;
-    private shopValues shopValuesourcePopupInfo = null;
+    private shopValues shopValueSourcePopupInfo = null;
     private String idSourcePopupInfo = null;
 
     private shopValues shopOne;
@@ -74,7 +74,7 @@ public class Inventory extends InventoryStone {
 
     //################################ item info popup, shared by all shops and chests
     private void openPopup(menuSource sourceValues, String buttonId, shopValues shopValue) {
-        shopValuesourcePopupInfo = shopValue;
+        shopValueSourcePopupInfo = shopValue;
         idSourcePopupInfo = buttonId;
 
         // image
@@ -142,10 +142,9 @@ public class Inventory extends InventoryStone {
 
         // hero wearables values 
         if (sourceValues.ifWearables == true) {
-            StringBuilder newTextDiff = new StringBuilder();
-            valuesSource sourceHero = getHeroItomValue(sourceValues.type, 1);
+            valuesSource sourceHero = getHeroItemValue(sourceValues.type, 1);
 
-            newTextDiff = getSourceDiffText(sourceValues.mValue, sourceHero);
+            StringBuilder newTextDiff = getSourceDiffText(sourceValues.mValue, sourceHero);
 
             // load new text
             textDivOneSourcePopupInfo.setText(newTextDiff.toString());
@@ -194,10 +193,9 @@ public class Inventory extends InventoryStone {
 
         // hero ring values
         if (sourceValues.type == sourceType.RING) {
-            StringBuilder newTextDiffTwo = new StringBuilder();
-            valuesSource sourceHeroTwo = getHeroItomValue(sourceType.RING, 2);
+            valuesSource sourceHeroTwo = getHeroItemValue(sourceType.RING, 2);
 
-            newTextDiffTwo = getSourceDiffText(sourceValues.mValue, sourceHeroTwo);
+            StringBuilder newTextDiffTwo = getSourceDiffText(sourceValues.mValue, sourceHeroTwo);
 
             // load new text
             textDivTwoSourcePopupInfo.setText(newTextDiffTwo.toString());
@@ -436,11 +434,11 @@ public class Inventory extends InventoryStone {
 
                 @Override
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                    menuSource sourceValues = getSourceValuesFromId(idSourcePopupInfo, shopValuesourcePopupInfo.source);
+                    menuSource sourceValues = getSourceValuesFromId(idSourcePopupInfo, shopValueSourcePopupInfo.source);
 
                     boolean priceOk = true;
                     long newPrice = sourceValues.price;
-                    if (shopValuesourcePopupInfo.scroll != null) {
+                    if (shopValueSourcePopupInfo.scroll != null) {
                         // check gold and reduce price after buying 
                         priceOk = enoughGoldToBuy(sourceValues.price);
                         if (priceOk == true) {
@@ -466,12 +464,12 @@ public class Inventory extends InventoryStone {
                                     sourceValues.itemLevel, sourceValues.itemNumStones, sourceValues.sourceIcon,
                                     sourceValues.sourceIconSelect);
                             if (addedToInventory == true) {
-                                if (shopValuesourcePopupInfo.scroll != null) {
+                                if (shopValueSourcePopupInfo.scroll != null) {
                                     storedGoldReduce(sourceValues.price);
                                 }
                                 gameControlLocal.closePopup(popupInfo);
                                 sourceValues.imageButton.remove();
-                                shopValuesourcePopupInfo.source.remove(sourceValues);
+                                shopValueSourcePopupInfo.source.remove(sourceValues);
                             }
                         }
                     } else {
@@ -517,20 +515,15 @@ public class Inventory extends InventoryStone {
         shopValue.targets = new ArrayList<>();
         shopValue.source = new ArrayList<>();
 
-        int actualRow = 0;
-        for (int col = 0; col < numRows; col++) {
-            int actualColum = 0;
-            for (int row = 0; row < numColumns; row++) {
+        for (int row = 0; row < numRows; row++) {
+            for (int col = 0; col < numColumns; col++) {
 
                 menuTargets localTarget = new menuTargets();
                 localTarget.payload = null;
-                localTarget.image = gameControlLocal.new ShImage(targetBackground, percentTargetWidth * actualColum,
-                        percentTargetHigth * actualRow, percentTargetSize, 0, shopValue.groupScroll);
+                localTarget.image = gameControlLocal.new ShImage(targetBackground, percentTargetWidth * col,
+                        percentTargetHigth * row, percentTargetSize, 0, shopValue.groupScroll);
                 shopValue.targets.add(localTarget);
-
-                actualColum++;
             }
-            actualRow++;
         }
         float scrollHeight = shopValue.targets.get(shopValue.targets.size() - 1).image.getTop();
         shopValue.groupScroll.setHeight(scrollHeight);
@@ -715,11 +708,11 @@ public class Inventory extends InventoryStone {
 
                 @Override
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                    menuSource sourceValues = getSourceValuesFromId(idSourcePopupInfo, shopValuesourcePopupInfo.source);
+                    menuSource sourceValues = getSourceValuesFromId(idSourcePopupInfo, shopValueSourcePopupInfo.source);
 
                     boolean priceOk = true;
                     long newPrice;
-                    if (shopValuesourcePopupInfo.scroll != null) {
+                    if (shopValueSourcePopupInfo.scroll != null) {
                         // check gold and reduce price after buying 
                         priceOk = enoughGoldToBuy(sourceValues.price);
                         newPrice = Math.round(sourceValues.price / 100.0f * 70.0f);
@@ -728,7 +721,7 @@ public class Inventory extends InventoryStone {
                     }
 
                     if (priceOk == true) {
-                        if (sourceValues.type == sourceType.LIVE_DRINK && shopValuesourcePopupInfo.scroll != null) {
+                        if (sourceValues.type == sourceType.LIVE_DRINK && shopValueSourcePopupInfo.scroll != null) {
                             // add live drink to hero, as in the shop's handler
                             if (localCallBackInventory.liveDrinkBuyCb(sourceValues.numOfPieces) == true) {
                                 storedGoldReduce(sourceValues.price);
@@ -743,12 +736,12 @@ public class Inventory extends InventoryStone {
                                 sourceValues.mValue.attackSpeed, sourceValues.type, sourceValues.stuffText, newPrice,
                                 sourceValues.itemLevel, sourceValues.itemNumStones, sourceValues.sourceIcon, sourceValues.sourceIconSelect);
                         if (addedToInventory == true) {
-                            if (shopValuesourcePopupInfo.scroll != null) {
+                            if (shopValueSourcePopupInfo.scroll != null) {
                                 storedGoldReduce(sourceValues.price);
                             }
                             gameControlLocal.closePopup(popupInfo);
                             sourceValues.imageButton.remove();
-                            shopValuesourcePopupInfo.source.remove(sourceValues);
+                            shopValueSourcePopupInfo.source.remove(sourceValues);
                         }
                     } else {
                         localCallBackInventory.buyItemNotEnoughGoldCb();
@@ -824,14 +817,14 @@ public class Inventory extends InventoryStone {
         chestValues.targets = new ArrayList<>();
         chestValues.source = new ArrayList<>();
 
-        for (int col = 0; col < 2; col++) {
+        for (int row = 0; row < 2; row++) {
 
-            for (int row = 0; row < 4; row++) {
+            for (int col = 0; col < 4; col++) {
 
                 menuTargets localTarget = new menuTargets();
                 localTarget.payload = null;
                 localTarget.image = gameControlLocal.new ShImage(targetBackground,
-                        percentTargetWidth * row + (50 - (percentTargetWidth + percentTargetWidth / 2)), percentTargetHigth * col + (50 - percentTargetHigth / 2),
+                        percentTargetWidth * col + (50 - (percentTargetWidth + percentTargetWidth / 2)), percentTargetHigth * row + (50 - percentTargetHigth / 2),
                         percentTargetSize, 0, chestValues.group);
                 chestValues.targets.add(localTarget);
             }

@@ -153,15 +153,11 @@ public class InventoryMenu {
 	}
 
 	protected float getHeightPercentageLocal(float sizePixel, Group group) {
-		float percent;
-		percent = (100.0f / (group.getHeight() - sizePixel)) * sizePixel;
-		return percent;
+		return (100.0f / (group.getHeight() - sizePixel)) * sizePixel;
 	}
 
 	protected float getWidthPercentageLocal(float sizePixel, Group group) {
-		float percent;
-		percent = (100.0f / (group.getWidth() - sizePixel)) * sizePixel;
-		return percent;
+		return (100.0f / (group.getWidth() - sizePixel)) * sizePixel;
 	}
 
 	protected boolean sellButtonActive = false;
@@ -250,7 +246,7 @@ public class InventoryMenu {
 		return localValuesSource;
 	}
 
-	protected valuesSource getHeroItomValue(sourceType type, int sourceNr) {
+	protected valuesSource getHeroItemValue(sourceType type, int sourceNr) {
 		int localSourceNr = 0;
 		if (menuTargetsHeroAll != null) {
 			for (menuTargets e : menuTargetsHeroAll) {
@@ -269,9 +265,9 @@ public class InventoryMenu {
 		return null;
 	}
 
-	protected void resetSourceFromTargets(Payload payload, List<menuTargets> menuTargets1) {
-		if (menuTargets1 != null) {
-			for (menuTargets e : menuTargets1) {
+	protected void resetSourceFromTargets(Payload payload, List<menuTargets> targets) {
+		if (targets != null) {
+			for (menuTargets e : targets) {
 				if (e.payload == payload) {
 					e.payload = null;
 					e.mSource = null;
@@ -394,19 +390,16 @@ public class InventoryMenu {
 			});
 			table.add(e.textButton).expandX().width(sizeTab).height(tabHeight);
 
-			int actualRow = 0;
-			int actualColumn;
-			for (int col = 0; col < numRows; col++) {
-				actualColumn = 0;
-				for (int row = 0; row < numColumns; row++) {
+			for (int row = 0; row < numRows; row++) {
+				for (int col = 0; col < numColumns; col++) {
 					final int id = menuTargetsChest.size();
-					menuTargets localEnemyConfig = new menuTargets();
-					localEnemyConfig.payload = null;
-					localEnemyConfig.image = gameControlLocal.new ShImage(menuTarget,
-							percentTargetWidth * actualColumn, 100.0f - (percentTargetHigh * actualRow),
+					menuTargets localTarget = new menuTargets();
+					localTarget.payload = null;
+					localTarget.image = gameControlLocal.new ShImage(menuTarget,
+							percentTargetWidth * col, 100.0f - (percentTargetHigh * row),
 							percentTargetSize, 0, e.groupTab);
-					menuTargetsChest.add(localEnemyConfig);
-					dragAndDrop.addTarget(new Target(localEnemyConfig.image) {
+					menuTargetsChest.add(localTarget);
+					dragAndDrop.addTarget(new Target(localTarget.image) {
 						public boolean drag(Source source, Payload payload, float x, float y, int pointer) {
 							getActor().setColor(Color.GREEN);
 							return (menuTargetsChest.get(id).payload == null);
@@ -428,9 +421,7 @@ public class InventoryMenu {
 
 						}
 					});
-					actualColumn++;
 				}
-				actualRow++;
 			}
 			int numTab = localValuesChestAll.indexOf(e) * numRows * numColumns;
 			addStoredItemsChest(numTab, numRows * numColumns, e.groupTab);
@@ -637,7 +628,7 @@ public class InventoryMenu {
 		float percentTargetWidth;
 		float percentTargetHigth;
 		float percentTargetSize;
-		groupTest=group;
+		groupInventoryParent=group;
 		popupInfo = gameControlLocal.createPopupInfo(10, 10, sourcesPopupGray, sourcesMenuPopup);
 		boarderSourcePopupInfo = getWidthPixelFromPercent(2.5f);
 
@@ -876,9 +867,6 @@ public class InventoryMenu {
 		dragAndDrop = new DragAndDrop();
 		dragAndDrop.setDragActorPosition(targetSize / 2.0f, -targetSize / 2.0f);
 
-		int actualRow = 0;
-		int actualColumn;
-
 		menuTargetsAll = new ArrayList<menuTargets>();
 		menuSourceAll = new ArrayList<menuSource>();
 
@@ -889,16 +877,15 @@ public class InventoryMenu {
 
 		float borderAll = getHeightPercentageLocal(textGold.getHeight() + 20, groupInventory) + (borderTop);
 
-		for (int col = 0; col < numRows; col++) {
-			actualColumn = 0;
-			for (int row = 0; row < numColumns; row++) {
+		for (int row = 0; row < numRows; row++) {
+			for (int col = 0; col < numColumns; col++) {
 				final int id = menuTargetsAll.size();
-				menuTargets localEnemyConfig = new menuTargets();
-				localEnemyConfig.payload = null;
-				localEnemyConfig.image = gameControlLocal.new ShImage(menuTarget, percentTargetWidth * actualColumn,
-						100.0f - (borderAll + (percentTargetHigth * actualRow)), percentTargetSize, 0, groupInventory);
-				menuTargetsAll.add(localEnemyConfig);
-				dragAndDrop.addTarget(new Target(localEnemyConfig.image) {
+				menuTargets localTarget = new menuTargets();
+				localTarget.payload = null;
+				localTarget.image = gameControlLocal.new ShImage(menuTarget, percentTargetWidth * col,
+						100.0f - (borderAll + (percentTargetHigth * row)), percentTargetSize, 0, groupInventory);
+				menuTargetsAll.add(localTarget);
+				dragAndDrop.addTarget(new Target(localTarget.image) {
 					public boolean drag(Source source, Payload payload, float x, float y, int pointer) {
 						getActor().setColor(Color.GREEN);
 						return (menuTargetsAll.get(id).payload == null);
@@ -927,33 +914,30 @@ public class InventoryMenu {
 						}
 					}
 				});
-				actualColumn++;
 			}
-
-			actualRow++;
 		}
 		addStoredItems(numRows * numColumns, groupInventory);
 	}
-	protected int getNumFreeTarget(List<menuTargets> menuTargets1) {
+	protected int getNumFreeTarget(List<menuTargets> targets) {
 		int numFreeTargets = 0;
-		for (menuTargets e : menuTargets1) {
+		for (menuTargets e : targets) {
 			if (e.payload == null) {
 				numFreeTargets++;
 			}
 		}
 		return numFreeTargets;
 	}
-	protected menuTargets getNextFreeTarget(List<menuTargets> menuTargets1) {
-		for (menuTargets e : menuTargets1) {
+	protected menuTargets getNextFreeTarget(List<menuTargets> targets) {
+		for (menuTargets e : targets) {
 			if (e.payload == null) {
 				return e;
 			}
 		}
 		return null;
 	}
-	protected menuTargets getNextFreeTargetReverse(List<menuTargets> menuTargets1) {
-		for (int i = menuTargets1.size()-1; i >= 0; i--) {
-			menuTargets e = menuTargets1.get(i);
+	protected menuTargets getNextFreeTargetReverse(List<menuTargets> targets) {
+		for (int i = targets.size()-1; i >= 0; i--) {
+			menuTargets e = targets.get(i);
 			if (e.payload == null) {
 				return e;
 			}
@@ -1125,16 +1109,16 @@ public class InventoryMenu {
 
 	protected boolean addInventorySourceLocal(long armor, long damage, long live, long lifePerHit, long speed,
 			long extraGold, long experience, long power, long attackSpeed, sourceType type,String stuffText, long price,
-			int level, int numStones, String name, String nameSelect, Group group,boolean addFromStorage,int targetId,List<menuTargets> menuTargets1,
+			int level, int numStones, String name, String nameSelect, Group group,boolean addFromStorage,int targetId,List<menuTargets> targets,
 			menuStone stoneOne,
 			menuStone stoneTwo,
 			menuStone stoneThree,
 			menuStone stoneFour) {
 		menuTargets targetImage;
 		if (addFromStorage) {
-			targetImage = menuTargets1.get(targetId);
+			targetImage = targets.get(targetId);
 		}else {
-			targetImage = getNextFreeTarget(menuTargets1);
+			targetImage = getNextFreeTarget(targets);
 		}
 		if (targetImage == null) {
 			return false;
@@ -1214,7 +1198,7 @@ public class InventoryMenu {
 				payload.setDragActor(sourceValues.imageButton);
 				payload.setValidDragActor(sourceValues.imageButton);
 				payload.setInvalidDragActor(sourceValues.imageButton);
-				groupTest.getParent().addActor(sourceValues.imageButton);
+				groupInventoryParent.getParent().addActor(sourceValues.imageButton);
 				sourceValues.imageButton.toFront();
 				System.out.println("initialX = " + -x);
 				System.out.println("initialX = " + x);
@@ -1268,7 +1252,7 @@ public class InventoryMenu {
 	private Payload payloadSourcePopupInfo=null;
 	private String idSourcePopupInfo=null;
 	private boolean itemPressed;
-	Group groupTest;
+	Group groupInventoryParent;
 	private long sourceId=0;
 	private void openPopup(menuSource sourceValues, String buttonId,Payload payload) {
 		payloadSourcePopupInfo = payload;
@@ -1333,9 +1317,8 @@ public class InventoryMenu {
 		textSourcePopupInfo.setText(newText.toString());
 
 		if ((menuSourceNotEquels(sourceValues))&& (sourceValues.ifWearables) ) {
-			StringBuilder newTextDiffOne = new StringBuilder();
-			valuesSource sourceHero = getHeroItomValue(sourceValues.type, 1);
-			newTextDiffOne = getSourceDiffText(sourceValues.mValue, sourceHero);
+			valuesSource sourceHero = getHeroItemValue(sourceValues.type, 1);
+			StringBuilder newTextDiffOne = getSourceDiffText(sourceValues.mValue, sourceHero);
 			textDivOneSourcePopupInfo.setText(newTextDiffOne.toString());
 			
 			groupTextBorderOne.setWidth(getWidthPixelFromPercent(2.0f));
@@ -1421,9 +1404,8 @@ public class InventoryMenu {
 		
 		if (((sourceValues.type == sourceType.RING)&&
 			 (menuSourceNotEquels(sourceValues)))) {
-			StringBuilder newTextDiffTwo = new StringBuilder();
-			valuesSource sourceHeroTwo = getHeroItomValue(sourceType.RING, 2);
-			newTextDiffTwo = getSourceDiffText(sourceValues.mValue, sourceHeroTwo);
+			valuesSource sourceHeroTwo = getHeroItemValue(sourceType.RING, 2);
+			StringBuilder newTextDiffTwo = getSourceDiffText(sourceValues.mValue, sourceHeroTwo);
 			textDivTwoSourcePopupInfo.setText(newTextDiffTwo.toString());
 			groupTextBorderTwo.setWidth(getWidthPixelFromPercent(2.0f));
 		}else {
@@ -1526,7 +1508,7 @@ public class InventoryMenu {
 				storedInventory.putLong("experience_" + targetId, e.mSource.mValue.experience);
 				storedInventory.putLong("power_" + targetId, e.mSource.mValue.power);
 				storedInventory.putLong("attackSpeed_" + targetId, e.mSource.mValue.attackSpeed);
-				storedInventory.putInteger("type_" + targetId, sourceType.valueOf(e.mSource.type.toString()).ordinal());
+				storedInventory.putInteger("type_" + targetId, e.mSource.type.ordinal());
 				storedInventory.putLong("price_" + targetId, e.mSource.price);
 				storedInventory.putInteger("level_" + targetId, e.mSource.itemLevel);
 				storedInventory.putInteger("stoneNr_" + targetId, e.mSource.itemNumStones);
@@ -1534,28 +1516,28 @@ public class InventoryMenu {
 				storedInventory.putString("sourceIcon_" + targetId, e.mSource.sourceIcon);
 				storedInventory.putString("sourceIconSelect_" + targetId, e.mSource.sourceIconSelect);
 				storedInventory.putBoolean("stone1Active_" + targetId, e.mSource.stone1.active);
-				storedInventory.putInteger("stone1Type_" + targetId, stoneType.valueOf(e.mSource.stone1.type.toString()).ordinal());
+				storedInventory.putInteger("stone1Type_" + targetId, e.mSource.stone1.type.ordinal());
 				storedInventory.putLong("stone1Value_" + targetId, e.mSource.stone1.value);
 				storedInventory.putInteger("stone1Level_" + targetId, e.mSource.stone1.stoneLevel);
 				storedInventory.putLong("stone1Price_" + targetId, e.mSource.stone1.price);
 				storedInventory.putString("stone1Icon_" + targetId, e.mSource.stone1.stoneIcon);
 				storedInventory.putString("stone1IconSelect_" + targetId, e.mSource.stone1.stoneIconSelect);
 				storedInventory.putBoolean("stone2Active_" + targetId, e.mSource.stone2.active);
-				storedInventory.putInteger("stone2Type_" + targetId, stoneType.valueOf(e.mSource.stone2.type.toString()).ordinal());
+				storedInventory.putInteger("stone2Type_" + targetId, e.mSource.stone2.type.ordinal());
 				storedInventory.putLong("stone2Value_" + targetId, e.mSource.stone2.value);
 				storedInventory.putInteger("stone2Level_" + targetId, e.mSource.stone2.stoneLevel);
 				storedInventory.putLong("stone2Price_" + targetId, e.mSource.stone2.price);
 				storedInventory.putString("stone2Icon_" + targetId, e.mSource.stone2.stoneIcon);
 				storedInventory.putString("stone2IconSelect_" + targetId, e.mSource.stone2.stoneIconSelect);
 				storedInventory.putBoolean("stone3Active_" + targetId, e.mSource.stone3.active);
-				storedInventory.putInteger("stone3Type_" + targetId, stoneType.valueOf(e.mSource.stone3.type.toString()).ordinal());
+				storedInventory.putInteger("stone3Type_" + targetId, e.mSource.stone3.type.ordinal());
 				storedInventory.putLong("stone3Value_" + targetId, e.mSource.stone3.value);
 				storedInventory.putInteger("stone3Level_" + targetId, e.mSource.stone3.stoneLevel);
 				storedInventory.putLong("stone3Price_" + targetId, e.mSource.stone3.price);
 				storedInventory.putString("stone3Icon_" + targetId, e.mSource.stone3.stoneIcon);
 				storedInventory.putString("stone3IconSelect_" + targetId, e.mSource.stone3.stoneIconSelect);
 				storedInventory.putBoolean("stone4Active_" + targetId, e.mSource.stone4.active);
-				storedInventory.putInteger("stone4Type_" + targetId, stoneType.valueOf(e.mSource.stone4.type.toString()).ordinal());
+				storedInventory.putInteger("stone4Type_" + targetId, e.mSource.stone4.type.ordinal());
 				storedInventory.putLong("stone4Value_" + targetId, e.mSource.stone4.value);
 				storedInventory.putInteger("stone4Level_" + targetId, e.mSource.stone4.stoneLevel);
 				storedInventory.putLong("stone4Price_" + targetId, e.mSource.stone4.price);
@@ -1579,7 +1561,7 @@ public class InventoryMenu {
 					storedInventory.putLong("experienceHero_" + targetId, e.mSource.mValue.experience);
 					storedInventory.putLong("powerHero_" + targetId, e.mSource.mValue.power);
 					storedInventory.putLong("attackSpeedHero_" + targetId, e.mSource.mValue.attackSpeed);
-					storedInventory.putInteger("typeHero_" + targetId, sourceType.valueOf(e.mSource.type.toString()).ordinal());
+					storedInventory.putInteger("typeHero_" + targetId, e.mSource.type.ordinal());
 					storedInventory.putLong("priceHero_" + targetId, e.mSource.price);
 					storedInventory.putInteger("levelHero_" + targetId, e.mSource.itemLevel);
 					storedInventory.putInteger("stoneNrHero_" + targetId, e.mSource.itemNumStones);
@@ -1587,28 +1569,28 @@ public class InventoryMenu {
 					storedInventory.putString("sourceIconHero_" + targetId, e.mSource.sourceIcon);
 					storedInventory.putString("sourceIconSelectHero_" + targetId, e.mSource.sourceIconSelect);
 					storedInventory.putBoolean("stone1ActiveHero_" + targetId, e.mSource.stone1.active);
-					storedInventory.putInteger("stone1TypeHero_" + targetId, stoneType.valueOf(e.mSource.stone1.type.toString()).ordinal());
+					storedInventory.putInteger("stone1TypeHero_" + targetId, e.mSource.stone1.type.ordinal());
 					storedInventory.putLong("stone1ValueHero_" + targetId, e.mSource.stone1.value);
 					storedInventory.putInteger("stone1LevelHero_" + targetId, e.mSource.stone1.stoneLevel);
 					storedInventory.putLong("stone1PriceHero_" + targetId, e.mSource.stone1.price);
 					storedInventory.putString("stone1IconHero_" + targetId, e.mSource.stone1.stoneIcon);
 					storedInventory.putString("stone1IconSelectHero_" + targetId, e.mSource.stone1.stoneIconSelect);
 					storedInventory.putBoolean("stone2ActiveHero_" + targetId, e.mSource.stone2.active);
-					storedInventory.putInteger("stone2TypeHero_" + targetId, stoneType.valueOf(e.mSource.stone2.type.toString()).ordinal());
+					storedInventory.putInteger("stone2TypeHero_" + targetId, e.mSource.stone2.type.ordinal());
 					storedInventory.putLong("stone2ValueHero_" + targetId, e.mSource.stone2.value);
 					storedInventory.putInteger("stone2LevelHero_" + targetId, e.mSource.stone2.stoneLevel);
 					storedInventory.putLong("stone2PriceHero_" + targetId, e.mSource.stone2.price);
 					storedInventory.putString("stone2IconHero_" + targetId, e.mSource.stone2.stoneIcon);
 					storedInventory.putString("stone2IconSelectHero_" + targetId, e.mSource.stone2.stoneIconSelect);
 					storedInventory.putBoolean("stone3ActiveHero_" + targetId, e.mSource.stone3.active);
-					storedInventory.putInteger("stone3TypeHero_" + targetId, stoneType.valueOf(e.mSource.stone3.type.toString()).ordinal());
+					storedInventory.putInteger("stone3TypeHero_" + targetId, e.mSource.stone3.type.ordinal());
 					storedInventory.putLong("stone3ValueHero_" + targetId, e.mSource.stone3.value);
 					storedInventory.putInteger("stone3LevelHero_" + targetId, e.mSource.stone3.stoneLevel);
 					storedInventory.putLong("stone3PriceHero_" + targetId, e.mSource.stone3.price);
 					storedInventory.putString("stone3IconHero_" + targetId, e.mSource.stone3.stoneIcon);
 					storedInventory.putString("stone3IconSelectHero_" + targetId, e.mSource.stone3.stoneIconSelect);
 					storedInventory.putBoolean("stone4ActiveHero_" + targetId, e.mSource.stone4.active);
-					storedInventory.putInteger("stone4TypeHero_" + targetId, stoneType.valueOf(e.mSource.stone4.type.toString()).ordinal());
+					storedInventory.putInteger("stone4TypeHero_" + targetId, e.mSource.stone4.type.ordinal());
 					storedInventory.putLong("stone4ValueHero_" + targetId, e.mSource.stone4.value);
 					storedInventory.putInteger("stone4LevelHero_" + targetId, e.mSource.stone4.stoneLevel);
 					storedInventory.putLong("stone4PriceHero_" + targetId, e.mSource.stone4.price);
@@ -1633,7 +1615,7 @@ public class InventoryMenu {
 				storedInventory.putLong("experienceChest_" + targetId, e.mSource.mValue.experience);
 				storedInventory.putLong("powerChest_" + targetId, e.mSource.mValue.power);
 				storedInventory.putLong("attackSpeedChest_" + targetId, e.mSource.mValue.attackSpeed);
-				storedInventory.putInteger("typeChest_" + targetId, sourceType.valueOf(e.mSource.type.toString()).ordinal());
+				storedInventory.putInteger("typeChest_" + targetId, e.mSource.type.ordinal());
 				storedInventory.putLong("priceChest_" + targetId, e.mSource.price);
 				storedInventory.putInteger("levelChest_" + targetId, e.mSource.itemLevel);
 				storedInventory.putInteger("stoneNrChest_" + targetId, e.mSource.itemNumStones);
@@ -1641,28 +1623,28 @@ public class InventoryMenu {
 				storedInventory.putString("sourceIconChest_" + targetId, e.mSource.sourceIcon);
 				storedInventory.putString("sourceIconSelectChest_" + targetId, e.mSource.sourceIconSelect);
 				storedInventory.putBoolean("stone1ActiveChest_" + targetId, e.mSource.stone1.active);
-				storedInventory.putInteger("stone1TypeChest_" + targetId, stoneType.valueOf(e.mSource.stone1.type.toString()).ordinal());
+				storedInventory.putInteger("stone1TypeChest_" + targetId, e.mSource.stone1.type.ordinal());
 				storedInventory.putLong("stone1ValueChest_" + targetId, e.mSource.stone1.value);
 				storedInventory.putInteger("stone1LevelChest_" + targetId, e.mSource.stone1.stoneLevel);
 				storedInventory.putLong("stone1PriceChest_" + targetId, e.mSource.stone1.price);
 				storedInventory.putString("stone1IconChest_" + targetId, e.mSource.stone1.stoneIcon);
 				storedInventory.putString("stone1IconSelectChest_" + targetId, e.mSource.stone1.stoneIconSelect);
 				storedInventory.putBoolean("stone2ActiveChest_" + targetId, e.mSource.stone2.active);
-				storedInventory.putInteger("stone2TypeChest_" + targetId, stoneType.valueOf(e.mSource.stone2.type.toString()).ordinal());
+				storedInventory.putInteger("stone2TypeChest_" + targetId, e.mSource.stone2.type.ordinal());
 				storedInventory.putLong("stone2ValueChest_" + targetId, e.mSource.stone2.value);
 				storedInventory.putInteger("stone2LevelChest_" + targetId, e.mSource.stone2.stoneLevel);
 				storedInventory.putLong("stone2PriceChest_" + targetId, e.mSource.stone2.price);
 				storedInventory.putString("stone2IconChest_" + targetId, e.mSource.stone2.stoneIcon);
 				storedInventory.putString("stone2IconSelectChest_" + targetId, e.mSource.stone2.stoneIconSelect);
 				storedInventory.putBoolean("stone3ActiveChest_" + targetId, e.mSource.stone3.active);
-				storedInventory.putInteger("stone3TypeChest_" + targetId, stoneType.valueOf(e.mSource.stone3.type.toString()).ordinal());
+				storedInventory.putInteger("stone3TypeChest_" + targetId, e.mSource.stone3.type.ordinal());
 				storedInventory.putLong("stone3ValueChest_" + targetId, e.mSource.stone3.value);
 				storedInventory.putInteger("stone3LevelChest_" + targetId, e.mSource.stone3.stoneLevel);
 				storedInventory.putLong("stone3PriceChest_" + targetId, e.mSource.stone3.price);
 				storedInventory.putString("stone3IconChest_" + targetId, e.mSource.stone3.stoneIcon);
 				storedInventory.putString("stone3IconSelectChest_" + targetId, e.mSource.stone3.stoneIconSelect);
 				storedInventory.putBoolean("stone4ActiveChest_" + targetId, e.mSource.stone4.active);
-				storedInventory.putInteger("stone4TypeChest_" + targetId, stoneType.valueOf(e.mSource.stone4.type.toString()).ordinal());
+				storedInventory.putInteger("stone4TypeChest_" + targetId, e.mSource.stone4.type.ordinal());
 				storedInventory.putLong("stone4ValueChest_" + targetId, e.mSource.stone4.value);
 				storedInventory.putInteger("stone4LevelChest_" + targetId, e.mSource.stone4.stoneLevel);
 				storedInventory.putLong("stone4PriceChest_" + targetId, e.mSource.stone4.price);
@@ -1722,7 +1704,7 @@ public class InventoryMenu {
 					
 					stone1 = new menuStone();
 					stone1.active = storedInventory.getBoolean("stone1Active_" + i,false);
-					stone1.type = stoneType.fromInt(storedInventory.getInteger("stone1Type_" + i,stoneType.valueOf(stoneType.ERROR.toString()).ordinal()));
+					stone1.type = stoneType.fromInt(storedInventory.getInteger("stone1Type_" + i,stoneType.ERROR.ordinal()));
 					stone1.value = storedInventory.getLong("stone1Value_" + i,0);
 					stone1.stoneLevel = storedInventory.getInteger("stone1Level_" + i,0);
 					stone1.price = storedInventory.getLong("stone1Price_" + i,0);
@@ -1730,7 +1712,7 @@ public class InventoryMenu {
 					stone1.stoneIconSelect = storedInventory.getString("stone1IconSelect_" + i,"");
 					stone2 = new menuStone();
 					stone2.active = storedInventory.getBoolean("stone2Active_" + i,false);
-					stone2.type = stoneType.fromInt(storedInventory.getInteger("stone2Type_" + i,stoneType.valueOf(stoneType.ERROR.toString()).ordinal()));
+					stone2.type = stoneType.fromInt(storedInventory.getInteger("stone2Type_" + i,stoneType.ERROR.ordinal()));
 					stone2.value = storedInventory.getLong("stone2Value_" + i,0);
 					stone2.stoneLevel = storedInventory.getInteger("stone2Level_" + i,0);
 					stone2.price = storedInventory.getLong("stone2Price_" + i,0);
@@ -1738,7 +1720,7 @@ public class InventoryMenu {
 					stone2.stoneIconSelect = storedInventory.getString("stone2IconSelect_" + i,"");
 					stone3 = new menuStone();
 					stone3.active = storedInventory.getBoolean("stone3Active_" + i,false);
-					stone3.type = stoneType.fromInt(storedInventory.getInteger("stone3Type_" + i,stoneType.valueOf(stoneType.ERROR.toString()).ordinal()));
+					stone3.type = stoneType.fromInt(storedInventory.getInteger("stone3Type_" + i,stoneType.ERROR.ordinal()));
 					stone3.value = storedInventory.getLong("stone3Value_" + i,0);
 					stone3.stoneLevel = storedInventory.getInteger("stone3Level_" + i,0);
 					stone3.price = storedInventory.getLong("stone3Price_" + i,0);
@@ -1746,7 +1728,7 @@ public class InventoryMenu {
 					stone3.stoneIconSelect = storedInventory.getString("stone3IconSelect_" + i,"");
 					stone4 = new menuStone();
 					stone4.active = storedInventory.getBoolean("stone4Active_" + i,false);
-					stone4.type = stoneType.fromInt(storedInventory.getInteger("stone4Type_" + i,stoneType.valueOf(stoneType.ERROR.toString()).ordinal()));
+					stone4.type = stoneType.fromInt(storedInventory.getInteger("stone4Type_" + i,stoneType.ERROR.ordinal()));
 					stone4.value = storedInventory.getLong("stone4Value_" + i,0);
 					stone4.stoneLevel = storedInventory.getInteger("stone4Level_" + i,0);
 					stone4.price = storedInventory.getLong("stone4Price_" + i,0);
@@ -1825,7 +1807,7 @@ public class InventoryMenu {
 					
 					stone1 = new menuStone();
 					stone1.active = storedInventory.getBoolean("stone1ActiveHero_" + i,false);
-					stone1.type = stoneType.fromInt(storedInventory.getInteger("stone1TypeHero_" + i,stoneType.valueOf(stoneType.ERROR.toString()).ordinal()));
+					stone1.type = stoneType.fromInt(storedInventory.getInteger("stone1TypeHero_" + i,stoneType.ERROR.ordinal()));
 					stone1.value = storedInventory.getLong("stone1ValueHero_" + i,0);
 					stone1.stoneLevel = storedInventory.getInteger("stone1LevelHero_" + i,0);
 					stone1.price = storedInventory.getLong("stone1PriceHero_" + i,0);
@@ -1833,7 +1815,7 @@ public class InventoryMenu {
 					stone1.stoneIconSelect = storedInventory.getString("stone1IconSelectHero_" + i,"");
 					stone2 = new menuStone();
 					stone2.active = storedInventory.getBoolean("stone2ActiveHero_" + i,false);
-					stone2.type = stoneType.fromInt(storedInventory.getInteger("stone2TypeHero_" + i,stoneType.valueOf(stoneType.ERROR.toString()).ordinal()));
+					stone2.type = stoneType.fromInt(storedInventory.getInteger("stone2TypeHero_" + i,stoneType.ERROR.ordinal()));
 					stone2.value = storedInventory.getLong("stone2ValueHero_" + i,0);
 					stone2.stoneLevel = storedInventory.getInteger("stone2LevelHero_" + i,0);
 					stone2.price = storedInventory.getLong("stone2PriceHero_" + i,0);
@@ -1841,7 +1823,7 @@ public class InventoryMenu {
 					stone2.stoneIconSelect = storedInventory.getString("stone2IconSelectHero_" + i,"");
 					stone3 = new menuStone();
 					stone3.active = storedInventory.getBoolean("stone3ActiveHero_" + i,false);
-					stone3.type = stoneType.fromInt(storedInventory.getInteger("stone3TypeHero_" + i,stoneType.valueOf(stoneType.ERROR.toString()).ordinal()));
+					stone3.type = stoneType.fromInt(storedInventory.getInteger("stone3TypeHero_" + i,stoneType.ERROR.ordinal()));
 					stone3.value = storedInventory.getLong("stone3ValueHero_" + i,0);
 					stone3.stoneLevel = storedInventory.getInteger("stone3LevelHero_" + i,0);
 					stone3.price = storedInventory.getLong("stone3PriceHero_" + i,0);
@@ -1849,7 +1831,7 @@ public class InventoryMenu {
 					stone3.stoneIconSelect = storedInventory.getString("stone3IconSelectHero_" + i,"");
 					stone4 = new menuStone();
 					stone4.active = storedInventory.getBoolean("stone4ActiveHero_" + i,false);
-					stone4.type = stoneType.fromInt(storedInventory.getInteger("stone4TypeHero_" + i,stoneType.valueOf(stoneType.ERROR.toString()).ordinal()));
+					stone4.type = stoneType.fromInt(storedInventory.getInteger("stone4TypeHero_" + i,stoneType.ERROR.ordinal()));
 					stone4.value = storedInventory.getLong("stone4ValueHero_" + i,0);
 					stone4.stoneLevel = storedInventory.getInteger("stone4LevelHero_" + i,0);
 					stone4.price = storedInventory.getLong("stone4PriceHero_" + i,0);
@@ -1928,7 +1910,7 @@ public class InventoryMenu {
 					
 					stone1 = new menuStone();
 					stone1.active = storedInventory.getBoolean("stone1ActiveChest_" + i,false);
-					stone1.type = stoneType.fromInt(storedInventory.getInteger("stone1TypeChest_" + i,stoneType.valueOf(stoneType.ERROR.toString()).ordinal()));
+					stone1.type = stoneType.fromInt(storedInventory.getInteger("stone1TypeChest_" + i,stoneType.ERROR.ordinal()));
 					stone1.value = storedInventory.getLong("stone1ValueChest_" + i,0);
 					stone1.stoneLevel = storedInventory.getInteger("stone1LevelChest_" + i,0);
 					stone1.price = storedInventory.getLong("stone1PriceChest_" + i,0);
@@ -1936,7 +1918,7 @@ public class InventoryMenu {
 					stone1.stoneIconSelect = storedInventory.getString("stone1IconSelectChest_" + i,"");
 					stone2 = new menuStone();
 					stone2.active = storedInventory.getBoolean("stone2ActiveChest_" + i,false);
-					stone2.type = stoneType.fromInt(storedInventory.getInteger("stone2TypeChest_" + i,stoneType.valueOf(stoneType.ERROR.toString()).ordinal()));
+					stone2.type = stoneType.fromInt(storedInventory.getInteger("stone2TypeChest_" + i,stoneType.ERROR.ordinal()));
 					stone2.value = storedInventory.getLong("stone2ValueChest_" + i,0);
 					stone2.stoneLevel = storedInventory.getInteger("stone2LevelChest_" + i,0);
 					stone2.price = storedInventory.getLong("stone2PriceChest_" + i,0);
@@ -1944,7 +1926,7 @@ public class InventoryMenu {
 					stone2.stoneIconSelect = storedInventory.getString("stone2IconSelectChest_" + i,"");
 					stone3 = new menuStone();
 					stone3.active = storedInventory.getBoolean("stone3ActiveChest_" + i,false);
-					stone3.type = stoneType.fromInt(storedInventory.getInteger("stone3TypeChest_" + i,stoneType.valueOf(stoneType.ERROR.toString()).ordinal()));
+					stone3.type = stoneType.fromInt(storedInventory.getInteger("stone3TypeChest_" + i,stoneType.ERROR.ordinal()));
 					stone3.value = storedInventory.getLong("stone3ValueChest_" + i,0);
 					stone3.stoneLevel = storedInventory.getInteger("stone3LevelChest_" + i,0);
 					stone3.price = storedInventory.getLong("stone3PriceChest_" + i,0);
@@ -1952,7 +1934,7 @@ public class InventoryMenu {
 					stone3.stoneIconSelect = storedInventory.getString("stone3IconSelectChest_" + i,"");
 					stone4 = new menuStone();
 					stone4.active = storedInventory.getBoolean("stone4ActiveChest_" + i,false);
-					stone4.type = stoneType.fromInt(storedInventory.getInteger("stone4TypeChest_" + i,stoneType.valueOf(stoneType.ERROR.toString()).ordinal()));
+					stone4.type = stoneType.fromInt(storedInventory.getInteger("stone4TypeChest_" + i,stoneType.ERROR.ordinal()));
 					stone4.value = storedInventory.getLong("stone4ValueChest_" + i,0);
 					stone4.stoneLevel = storedInventory.getInteger("stone4LevelChest_" + i,0);
 					stone4.price = storedInventory.getLong("stone4PriceChest_" + i,0);

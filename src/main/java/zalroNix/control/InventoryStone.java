@@ -74,17 +74,15 @@ public class InventoryStone extends InventoryMenu {
 		float percentTargetHigth=getHeightPercentageLocal(targetSize+1,groupStoneCombine);
 		float percentTargetSize=gameControlLocal.getWidthPercentage(targetSize,groupStoneCombine);
 		menuTargetsStoneCombine=new ArrayList<menuTargets>();
-		int actualRow=0;
-		for(int col=0;col<numRows;col++){
-			int actualColum=0;
-			for(int row=0;row<numColumns;row++) {
+		for(int row=0;row<numRows;row++){
+			for(int col=0;col<numColumns;col++) {
 				final int id=menuTargetsStoneCombine.size(); // id needs to be final
-				menuTargets localEnemyConfig = new menuTargets();
-				localEnemyConfig.allowedSource = sourceType.STONE;
-				localEnemyConfig.payload = null;
-				localEnemyConfig.image = gameControlLocal.new ShImage(targetIcon, percentTargetWidth * actualColum, 100 - (percentTargetHigth * actualRow + boarderTarget), percentTargetSize, 0, groupStoneCombine);
-				menuTargetsStoneCombine.add(localEnemyConfig);
-				dragAndDrop.addTarget(new Target(localEnemyConfig.image) {
+				menuTargets localTarget = new menuTargets();
+				localTarget.allowedSource = sourceType.STONE;
+				localTarget.payload = null;
+				localTarget.image = gameControlLocal.new ShImage(targetIcon, percentTargetWidth * col, 100 - (percentTargetHigth * row + boarderTarget), percentTargetSize, 0, groupStoneCombine);
+				menuTargetsStoneCombine.add(localTarget);
+				dragAndDrop.addTarget(new Target(localTarget.image) {
 					public boolean drag(Source source, Payload payload ,float x,float y,int pointer) {
 						if ((menuTargetsStoneCombine.get(id).payload != null && menuTargetsStoneCombine.get(id).payload != payload) ||
 								menuTargetsStoneCombine.get(id).allowedSource!=getSourceValuesFromId(source.getActor().getName(),menuSourceAll).type) {
@@ -104,9 +102,7 @@ public class InventoryStone extends InventoryMenu {
 						stoneGetPrice();
 					}
 				});
-				actualColum++;
 			}
-			actualRow++;
 		}
 	}
 	private class stoneInfo{
@@ -267,11 +263,11 @@ public class InventoryStone extends InventoryMenu {
 		menuTargetsStoneAdd =new ArrayList<menuTargets>();
 
 		final int idWearable=menuTargetsStoneAdd.size(); // id needs to be final
-		menuTargets localEnemyConfigWearable = new menuTargets();
-		localEnemyConfigWearable.payload = null;
-		localEnemyConfigWearable.image = gameControlLocal.new ShImage(targetIconWearable,0,100-targetPosY,percentTargetSize,0,groupStoneAdd);
-		menuTargetsStoneAdd.add(localEnemyConfigWearable);
-		dragAndDrop.addTarget(new Target(localEnemyConfigWearable.image) {
+		menuTargets localTargetWearable = new menuTargets();
+		localTargetWearable.payload = null;
+		localTargetWearable.image = gameControlLocal.new ShImage(targetIconWearable,0,100-targetPosY,percentTargetSize,0,groupStoneAdd);
+		menuTargetsStoneAdd.add(localTargetWearable);
+		dragAndDrop.addTarget(new Target(localTargetWearable.image) {
 			public boolean drag(Source source, Payload payload ,float x,float y,int pointer) {
 				if ((menuTargetsStoneAdd.get(idWearable).payload != null && menuTargetsStoneAdd.get(idWearable).payload != payload) ||
 						getSourceValuesFromId(source.getActor().getName(),menuSourceAll).ifWearables==false) {
@@ -292,12 +288,12 @@ public class InventoryStone extends InventoryMenu {
 		});
 
 		final int id=menuTargetsStoneAdd.size(); // id needs to be final
-		menuTargets localEnemyConfig = new menuTargets();
-		localEnemyConfig.allowedSource = sourceType.STONE;
-		localEnemyConfig.payload = null;
-		localEnemyConfig.image = gameControlLocal.new ShImage(targetIconStone,100,100-targetPosY,percentTargetSize,0,groupStoneAdd);
-		menuTargetsStoneAdd.add(localEnemyConfig);
-		dragAndDrop.addTarget(new Target(localEnemyConfig.image) {
+		menuTargets localTarget = new menuTargets();
+		localTarget.allowedSource = sourceType.STONE;
+		localTarget.payload = null;
+		localTarget.image = gameControlLocal.new ShImage(targetIconStone,100,100-targetPosY,percentTargetSize,0,groupStoneAdd);
+		menuTargetsStoneAdd.add(localTarget);
+		dragAndDrop.addTarget(new Target(localTarget.image) {
 			public boolean drag(Source source, Payload payload ,float x,float y,int pointer) {
 				if ((menuTargetsStoneAdd.get(id).payload != null && menuTargetsStoneAdd.get(id).payload != payload) ||
 						menuTargetsStoneAdd.get(id).allowedSource!=getSourceValuesFromId(source.getActor().getName(),menuSourceAll).type) {
@@ -425,11 +421,11 @@ public class InventoryStone extends InventoryMenu {
 		menuTargetsStoneRemove =new ArrayList<menuTargets>();
 
 		final int targetIdOne=menuTargetsStoneRemove.size(); // id needs to be final
-		menuTargets localEnemyConfigWearable = new menuTargets();
-		localEnemyConfigWearable.payload = null;
-		localEnemyConfigWearable.image = gameControlLocal.new ShImage(targetIcon,50,100-targetPosY,percentTargetSize,0,groupStoneRemove);
-		menuTargetsStoneRemove.add(localEnemyConfigWearable);
-		dragAndDrop.addTarget(new Target(localEnemyConfigWearable.image) {
+		menuTargets localTargetWearable = new menuTargets();
+		localTargetWearable.payload = null;
+		localTargetWearable.image = gameControlLocal.new ShImage(targetIcon,50,100-targetPosY,percentTargetSize,0,groupStoneRemove);
+		menuTargetsStoneRemove.add(localTargetWearable);
+		dragAndDrop.addTarget(new Target(localTargetWearable.image) {
 			public boolean drag(Source source, Payload payload ,float x,float y,int pointer) {
 				if ((menuTargetsStoneRemove.get(targetIdOne).payload != null && menuTargetsStoneRemove.get(targetIdOne).payload != payload) ||
 						getSourceValuesFromId(source.getActor().getName(),menuSourceAll).ifWearables==false) {
