@@ -262,24 +262,24 @@ public class RpgExample extends ApplicationAdapter implements Map_If, Hero_If, I
 	}
 
 	@Override
-	public void enemyDieMethodCb(float posX, float posY, String itemDrop, int moneyDrop) {
-		Gdx.app.log("enemy", itemDrop + " died, xp " + moneyDrop);
+	public void enemyDieMethodCb(float posX, float posY, String enemyId, int enemyXp) {
+		Gdx.app.log("enemy", enemyId + " died, xp " + enemyXp);
 		map.itemAdd(itemStruct(posX, posY, "stonePower", InventoryMenu.sourceType.STONE));
 	}
 
 	@Override
-	public void enemyAuraReduceSpeed(int effectivity, int durationMilli) {
-		hero.heroReduceSpeed(effectivity, durationMilli);
+	public void enemyAuraReduceSpeed(int effectivity, int durationSeconds) {
+		hero.heroReduceSpeed(effectivity, durationSeconds);
 	}
 
 	@Override
-	public void enemyAuraReduceAttackSpeed(int effectivity, int durationMilli) {
-		hero.heroReduceAttackSpeed(effectivity, durationMilli);
+	public void enemyAuraReduceAttackSpeed(int effectivity, int durationSeconds) {
+		hero.heroReduceAttackSpeed(effectivity, durationSeconds);
 	}
 
 	@Override
-	public void chestOpenCb(String chestId, boolean isEnemy) {
-		Gdx.app.log("chest", chestId + " open, first time " + isEnemy);
+	public void chestOpenCb(String chestId, boolean firstTime) {
+		Gdx.app.log("chest", chestId + " open, first time " + firstTime);
 	}
 
 	@Override
@@ -307,7 +307,7 @@ public class RpgExample extends ApplicationAdapter implements Map_If, Hero_If, I
 	}
 
 	@Override
-	public void heroAuraPassiveChangedCb(int auraType, int toAdd) {
+	public void heroAuraPassiveChangedCb(int increaseLivePercent, int increaseLivePerHitPercent) {
 	}
 
 	// ===========================================================

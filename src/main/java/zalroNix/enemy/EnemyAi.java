@@ -812,7 +812,6 @@ public class EnemyAi extends AnimationHelper {
 
                 if (element.enemyDead && elapsedTime >= (element.spriteTransparencyTime + (element.spriteTransparency * 4))) {
                     element.spriteTransparency *= 0.95f;
-                    element.spriteTransparencyTime = 0.0f;
                     element.spriteTransparencyTime = elapsedTime;
                 }
             }
@@ -1459,14 +1458,14 @@ public class EnemyAi extends AnimationHelper {
             element.texture = element.spriteAttack_S.getKeyFrame(elapsedTime - element.difTime, true);
         }
 
-        int getNumColumn = element.texture.getTexture().getWidth() / element.texture.getRegionWidth();
-        int enemyRow = ((element.texture.getRegionY() * getNumColumn) / element.texture.getRegionHeight());
-        int getNumRow = element.texture.getTexture().getHeight() / element.texture.getRegionHeight();
+        int columnCount = element.texture.getTexture().getWidth() / element.texture.getRegionWidth();
+        int enemyRow = ((element.texture.getRegionY() * columnCount) / element.texture.getRegionHeight());
+        int rowCount = element.texture.getTexture().getHeight() / element.texture.getRegionHeight();
         int enemyColumn = (element.texture.getRegionX() / element.texture.getRegionWidth()) + 1;
 
         int numberOfTexture = enemyRow + enemyColumn;
 
-        if (numberOfTexture == (getNumColumn * getNumRow)) {
+        if (numberOfTexture == (columnCount * rowCount)) {
             element.attackLastTexture = true;
         }
 
@@ -1569,8 +1568,6 @@ public class EnemyAi extends AnimationHelper {
             localEnemyHitCb.dieMethodCb(enemy.nextPosX, enemy.nextPosY, enemy.enemyId, enemy.dieXp);
         }
     }
-
-    float test = 1;
 
     protected void drowEnemy(SpriteBatch batch, MapCard.PositionToHero possition)
     {

@@ -61,9 +61,7 @@ public class AnimationHelper {
             }
         }
         
-        Animation<TextureRegion> animationFrames = new Animation<TextureRegion>(1.0f / speed, frames);
-                
-        return animationFrames;        
+        return new Animation<TextureRegion>(1.0f / speed, frames);
     }        
     
     
@@ -91,9 +89,7 @@ public class AnimationHelper {
             }
         }
         
-        Animation<TextureRegion> animationFrames = new Animation<TextureRegion>(1.0f / speed, frames);
-                
-        return animationFrames;        
+        return new Animation<TextureRegion>(1.0f / speed, frames);
     }        
     
     
@@ -116,9 +112,7 @@ public class AnimationHelper {
             }
         }
         
-        Animation<TextureRegion> animationFrames = new Animation<TextureRegion>(speed, frames);
-                
-        return animationFrames;
+        return new Animation<TextureRegion>(speed, frames);
     }
     
     public boolean animationEndReached(TextureRegion data) {

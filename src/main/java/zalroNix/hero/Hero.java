@@ -191,9 +191,9 @@ public class Hero extends AnimationHelper {
         zoomFactor = config.getZoomFactor(unitScale);
         lastPosHero = HeroPosSave.SOUTH;
         heroAliveLocal = true;
-        heroPosCenterX = heroPosX + ((float)spriteSheetSizeX / zoomFactor) / 2F;
-        heroPosCenterY = heroPosY + ((float)spriteSheetSizeY / zoomFactor) / 2F;
-        float localHeroSize = (float) config.heroDetectionSize / zoomFactor;
+        heroPosCenterX = heroPosX + (spriteSheetSizeX / zoomFactor) / 2F;
+        heroPosCenterY = heroPosY + (spriteSheetSizeY / zoomFactor) / 2F;
+        float localHeroSize = config.heroDetectionSize / zoomFactor;
         heroRect = new Rectangle(heroGetPosCenterX() - localHeroSize, heroGetPosCenterY() - localHeroSize, localHeroSize * 2F, localHeroSize *2F);
 
         spriteStand_N = animationCreateRandom(config.spriteSheetStand_N, config.spriteSheetStandNumX, config.spriteSheetStandNumY, config.spriteSheetStandFps);
@@ -262,9 +262,9 @@ public class Hero extends AnimationHelper {
             spriteSheetSizeY = config.spriteSheetSizeY;
             spriteSheetAttackActionNum = config.spriteSheetAttackActionNum;
 
-            heroPosCenterX = heroPosX + ((float)spriteSheetSizeX / zoomFactor) / 2F;
-            heroPosCenterY = heroPosY + ((float)spriteSheetSizeY / zoomFactor) / 2F;
-            float localHeroSize = (float) config.heroDetectionSize / zoomFactor;
+            heroPosCenterX = heroPosX + (spriteSheetSizeX / zoomFactor) / 2F;
+            heroPosCenterY = heroPosY + (spriteSheetSizeY / zoomFactor) / 2F;
+            float localHeroSize = config.heroDetectionSize / zoomFactor;
             heroRect.set(heroGetPosCenterX() - localHeroSize, heroGetPosCenterY() - localHeroSize, localHeroSize * 2F, localHeroSize * 2F);
             if(auraRect != null){
                 auraRect.setCenter(heroGetPosCenterX(), heroGetPosCenterY());
@@ -460,10 +460,10 @@ public class Hero extends AnimationHelper {
             auraSpriteSheetSizeY_1 = config.auraSpriteSheetSizeY / zoomFactor;
             auraGapTop_1 = config.auraGapTop / zoomFactor;
             auraShow_1 = true;
-            auraRect = new Rectangle(heroGetPosCenterX() - ((float)config.auraAreaWidth / zoomFactor / 2F),
-                                     heroGetPosCenterY() - (( (float)config.auraAreaWidth / zoomFactor) / 2F),
-                                     (float)config.auraAreaWidth / zoomFactor,
-                                     (float)config.auraAreaWidth / zoomFactor);
+            auraRect = new Rectangle(heroGetPosCenterX() - (config.auraAreaWidth / zoomFactor / 2F),
+                                     heroGetPosCenterY() - ((config.auraAreaWidth / zoomFactor) / 2F),
+                                     config.auraAreaWidth / zoomFactor,
+                                     config.auraAreaWidth / zoomFactor);
         }
     }
 
@@ -727,10 +727,10 @@ public class Hero extends AnimationHelper {
         }
 
         if(ifAttack){
-            int getNumColumn = (texture.getTexture().getWidth() / texture.getRegionWidth());
-            int enemyRow = (texture.getRegionY() * getNumColumn) / texture.getRegionHeight();
-            int enemyColumn = (texture.getRegionX() / texture.getRegionWidth()) + 1;
-            int numberOfTexture = enemyRow + enemyColumn;
+            int columnCount = (texture.getTexture().getWidth() / texture.getRegionWidth());
+            int row = (texture.getRegionY() * columnCount) / texture.getRegionHeight();
+            int column = (texture.getRegionX() / texture.getRegionWidth()) + 1;
+            int numberOfTexture = row + column;
 
             if(numberOfTexture == spriteSheetAttackActionNum){
                 if(!hasHit){
@@ -743,10 +743,10 @@ public class Hero extends AnimationHelper {
                 hasHit = false;
             }
         }else if(ifWalk){
-            int getNumColumn = (texture.getTexture().getWidth() / texture.getRegionWidth());
-            int enemyRow = (texture.getRegionY() * getNumColumn) / texture.getRegionHeight();
-            int enemyColumn = (texture.getRegionX() / texture.getRegionWidth()) + 1;
-            int numberOfTexture = enemyRow + enemyColumn;
+            int columnCount = (texture.getTexture().getWidth() / texture.getRegionWidth());
+            int row = (texture.getRegionY() * columnCount) / texture.getRegionHeight();
+            int column = (texture.getRegionX() / texture.getRegionWidth()) + 1;
+            int numberOfTexture = row + column;
 
             if(numberOfTexture % 4 == 0){
                 if(!hasWalk){
@@ -815,8 +815,8 @@ public class Hero extends AnimationHelper {
         if(auraTexture_1 != null && auraShow_1 && heroAliveLocal){
             localWidth = auraSpriteSheetSizeX_1;
             localHeight = auraSpriteSheetSizeY_1;
-            localPosX = heroPosX + ((float)spriteSheetSizeX / zoomFactor / 2F) - (localWidth/2F);
-            localPosY = heroPosY + ((float)spriteSheetSizeY / zoomFactor / 2F) - (localHeight/2F) - auraGapTop_1;
+            localPosX = heroPosX + (spriteSheetSizeX / zoomFactor / 2F) - (localWidth/2F);
+            localPosY = heroPosY + (spriteSheetSizeY / zoomFactor / 2F) - (localHeight/2F) - auraGapTop_1;
             batch.draw(auraTexture_1,
                     localPosX,
                     localPosY,
@@ -826,8 +826,8 @@ public class Hero extends AnimationHelper {
         if(auraTexture_2 != null && auraShow_2 && heroAliveLocal){
             localWidth = auraSpriteSheetSizeX_2;
             localHeight = auraSpriteSheetSizeY_2;
-            localPosX = heroPosX + ((float)spriteSheetSizeX / zoomFactor / 2F) - (localWidth/2F);
-            localPosY = heroPosY + ((float)spriteSheetSizeY / zoomFactor / 2F) - (localHeight/2F) - auraGapTop_2;
+            localPosX = heroPosX + (spriteSheetSizeX / zoomFactor / 2F) - (localWidth/2F);
+            localPosY = heroPosY + (spriteSheetSizeY / zoomFactor / 2F) - (localHeight/2F) - auraGapTop_2;
             batch.draw(auraTexture_2,
                     localPosX,
                     localPosY,
@@ -838,8 +838,8 @@ public class Hero extends AnimationHelper {
             batch.draw(texture,
                        heroPosX,
                        heroPosY,
-                       (float)spriteSheetSizeX / zoomFactor,
-                       (float)spriteSheetSizeY / zoomFactor);
+                       spriteSheetSizeX / zoomFactor,
+                       spriteSheetSizeY / zoomFactor);
         }
     }
 }

@@ -18,11 +18,11 @@ public interface Hero_If {
 	/**
 	 * public method reports to main class if aura change by key to increase
 	 *
-	 * @param auraType,
-	 *            type of the aura
-	 * @param toAdd,
-	 *            value to add
+	 * @param increaseLivePercent,
+	 *            percent the passive aura adds to the live
+	 * @param increaseLivePerHitPercent,
+	 *            percent the passive aura adds to the live per hit
 	 */
-	public void heroAuraPassiveChangedCb(int auraType, int toAdd);
+	public void heroAuraPassiveChangedCb(int increaseLivePercent, int increaseLivePerHitPercent);
 
 }

@@ -33,7 +33,7 @@ public class Item extends EnemyAi
 	
 	private final List<itemConfig> itemConfigAll = new ArrayList<>();	
 	
-	private final ShapeRenderer testShapeRenderer = new ShapeRenderer();
+	private final ShapeRenderer debugShapeRenderer = new ShapeRenderer();
 	
 	private Item_If localItemCb;
 	
@@ -42,7 +42,7 @@ public class Item extends EnemyAi
 		try
 		{
 			System.out.println("------------------cleanItem>");
-			testShapeRenderer.dispose();
+			debugShapeRenderer.dispose();
 		}
 		catch(Exception e)
 		{
@@ -95,19 +95,19 @@ public class Item extends EnemyAi
 		float screenSizeCenterX = Gdx.graphics.getWidth() / 2.0f;
 		float screenSizeCenterY = Gdx.graphics.getHeight() / 2.0f;
 		
-		float cameraX = (float)camera.position.x / zoomFactor;
-		float cameraY = (float)camera.position.y / zoomFactor;
+		float cameraX = camera.position.x / zoomFactor;
+		float cameraY = camera.position.y / zoomFactor;
 		float localItemPosX = 0;
 		float localItemPosY = 0;
 			
 		for(itemConfig element : itemConfigAll)
 		{
-			element.itemUpdatedPosX = (float)element.itemPosX / zoomFactor + screenSizeCenterX - cameraX;
-			element.itemUpdatedPosY = (float)element.itemPosY / zoomFactor + screenSizeCenterY - cameraY;
-			localItemPosX = ((float)element.itemSizeX / zoomFactor) / 2.0f;
+			element.itemUpdatedPosX = element.itemPosX / zoomFactor + screenSizeCenterX - cameraX;
+			element.itemUpdatedPosY = element.itemPosY / zoomFactor + screenSizeCenterY - cameraY;
+			localItemPosX = (element.itemSizeX / zoomFactor) / 2.0f;
 			localItemPosX -= element.itemRect.getWidth() / 2.0f;
 			localItemPosX += element.itemUpdatedPosX;
-			localItemPosY = ((float)element.itemSizeY / zoomFactor) / 2.0f;
+			localItemPosY = (element.itemSizeY / zoomFactor) / 2.0f;
 			localItemPosY -= element.itemRect.getHeight() / 2.0f;
 			localItemPosY += element.itemUpdatedPosY;
 			element.itemRect.setPosition(localItemPosX, localItemPosY);
@@ -115,11 +115,11 @@ public class Item extends EnemyAi
 			
 			if(debugEnable)
 			{
-				testShapeRenderer.begin(ShapeRenderer.ShapeType.Line);
-		        testShapeRenderer.setColor(Color.RED);
-		        testShapeRenderer.rect(element.itemRect.getX(), element.itemRect.getY(), element.itemRect.getWidth(), 
+				debugShapeRenderer.begin(ShapeRenderer.ShapeType.Line);
+		        debugShapeRenderer.setColor(Color.RED);
+		        debugShapeRenderer.rect(element.itemRect.getX(), element.itemRect.getY(), element.itemRect.getWidth(), 
 		        	                   element.itemRect.getHeight());
-				testShapeRenderer.end();		
+				debugShapeRenderer.end();		
 			}
 		}
 	}
@@ -131,7 +131,7 @@ public class Item extends EnemyAi
 			if(element.itemTexture != null)
 			{
 				batch.draw(element.itemTexture, element.itemUpdatedPosX, element.itemUpdatedPosY, 
-		                   (float)element.itemSizeX / zoomFactor, (float)element.itemSizeY / zoomFactor);
+		                   element.itemSizeX / zoomFactor, element.itemSizeY / zoomFactor);
 			}
 		}
 	}

@@ -167,12 +167,9 @@ public class MapCard extends Chest implements Enemy_If, Chest_If, Item_If {
             float unitScale, int[] froLayers, int fogLayer) {
 
         pathMap = map;
-        Enemy_If enemyCallBack = this;
-        initEnemy(enemyCallBack);
-        Chest_If chestCallBack = this;
-        chestInit(chestCallBack);
-        Item_If itemCallBack = this;
-        itemInit(itemCallBack);
+        initEnemy(this);
+        chestInit(this);
+        itemInit(this);
 
         cleanMap();
         localMapCb = callBackMap;
@@ -475,15 +472,15 @@ public class MapCard extends Chest implements Enemy_If, Chest_If, Item_If {
                 localHero.heroRender(Hero.HeroPos.STAND, elapsedTime);
             }
         } else if (newXPos < 0 && newYPos == 0) {
-            ShMoveReturnValue returnY = mapMove(-localHero.heroMovementSpeed, 0, 0, 0);
-            if (returnY == null) {
+            ShMoveReturnValue returnX = mapMove(-localHero.heroMovementSpeed, 0, 0, 0);
+            if (returnX == null) {
                 return;
             }
-            newXPos -= returnY.speedX;
+            newXPos -= returnX.speedX;
             if (newXPos > 0) {
                 newXPos = 0;
             }
-            if (!returnY.blocked && newXPos != 0) {
+            if (!returnX.blocked && newXPos != 0) {
                 localHero.heroRender(Hero.HeroPos.WALK_WEST, elapsedTime);
             } else {
                 localHero.heroRender(Hero.HeroPos.STAND, elapsedTime);
