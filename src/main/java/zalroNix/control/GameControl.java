@@ -1228,7 +1228,6 @@ public class GameControl
 		for (Map.Entry<String, AnimatedImage> entry : animatedImageAll.entrySet())
 		{
 
-			String aniKey = entry.getKey();
 			AnimatedImage aniValue = entry.getValue();
 
 			// Check if active

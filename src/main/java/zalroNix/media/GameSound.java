@@ -99,7 +99,7 @@ public class GameSound extends GameDebugging
 		try
 		{
 			playSoundDataAll = new playSoundData();
-			playSoundDataAll.localVolume = (float) 0.01 * volume;
+			playSoundDataAll.localVolume = 0.01f * volume;
 			playSoundDataAll.localSound = soundList.get(id);
 			soundDataExchanger.exchange(playSoundDataAll);
 		}
@@ -115,7 +115,7 @@ public class GameSound extends GameDebugging
 	{
 		try
 		{
-			float localVolume = (float) 0.01 * volume;
+			float localVolume = 0.01f * volume;
 			Sound localSound = soundList.get(id);
 			localSound.loop(localVolume);
 		}
@@ -168,7 +168,7 @@ public class GameSound extends GameDebugging
 	{
 		try
 		{
-			float localVolume = (float) 0.01 * volume;
+			float localVolume = 0.01f * volume;
 			Music localSound = musicList.get(id);
 			localSound.setVolume(localVolume);
 		}
