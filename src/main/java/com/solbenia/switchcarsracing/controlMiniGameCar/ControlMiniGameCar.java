@@ -50,7 +50,7 @@ public class ControlMiniGameCar implements GameControl_If{
 	private boolean showDebug;
 	private final ShTextButton hpBonusButton, nitroBonusButton;
 	private final ShImageButton ButtonUp, ButtonDown;
-	private final ShTextButton ImageShowAdGameOver;
+	private final ShTextButton ButtonShowAdGameOver;
 	private final Group adText;
 	private int numberRevives;
 	private final ShImage loadingCircle;
@@ -115,11 +115,11 @@ public class ControlMiniGameCar implements GameControl_If{
 		loadingCircle.setVisible(false);
 		if (numberRevives > 0 && ControlMiniGameGlobals.gtcAndPpAccepted
 				&& (Game.globalAdMob.isAdReady() == 0 || Game.globalAdMob.isAdReady() == 1)) {
-			ImageShowAdGameOver.setVisible(true);
+			ButtonShowAdGameOver.setVisible(true);
 			adText.setVisible(true);
 		}
 		else {
-			ImageShowAdGameOver.setVisible(false);
+			ButtonShowAdGameOver.setVisible(false);
 			adText.setVisible(false);
 		}
 		if (ControlMiniGameGlobals.highScoreStore < localScore) {
@@ -301,8 +301,8 @@ public class ControlMiniGameCar implements GameControl_If{
 		groupAdMain.setSize(ButtonReplay.getX() - (ButtonMainMenu.getX() + ButtonMainMenu.getWidth()) - (ButtonMainMenu.getWidth() * 1.2f),
 				popupGameOver.groupBottom.getHeight());
 		//Button
-		ImageShowAdGameOver = control.new ShTextButton("playAd", "playAdActive", "x1", 0.0006f, Color.BLACK, 0, 0, 0, 100, groupAdMain, false);
-		ImageShowAdGameOver.addListener(new InputListener() {
+		ButtonShowAdGameOver = control.new ShTextButton("playAd", "playAdActive", "x1", 0.0006f, Color.BLACK, 0, 0, 0, 100, groupAdMain, false);
+		ButtonShowAdGameOver.addListener(new InputListener() {
 			@Override
 			public boolean touchDown(final InputEvent event, final float x, final float y, final int pointer, final int button) {
 				return true;
@@ -310,7 +310,7 @@ public class ControlMiniGameCar implements GameControl_If{
 
 			@Override
 			public void touchUp(final InputEvent event, final float x, final float y, final int pointer, final int button) {
-				if (x < 0 || x > ImageShowAdGameOver.getWidth() || y < 0 || y > ImageShowAdGameOver.getHeight()) {
+				if (x < 0 || x > ButtonShowAdGameOver.getWidth() || y < 0 || y > ButtonShowAdGameOver.getHeight()) {
 					return;
 				}
 				if (globalAdMob.isAdReady() == 0) {
@@ -323,17 +323,17 @@ public class ControlMiniGameCar implements GameControl_If{
 		});
 		adText = new Group();
 		groupAdMain.addActor(adText);
-		adText.setSize(groupAdMain.getWidth() - ImageShowAdGameOver.getWidth() * 1.1f, groupAdMain.getHeight());
+		adText.setSize(groupAdMain.getWidth() - ButtonShowAdGameOver.getWidth() * 1.1f, groupAdMain.getHeight());
 		final ShLabel labelAdText = control.new ShLabel("playMenuInfoAd", 0.0001f, Color.WHITE, 50, 50, adText, true);
 		labelAdText.adjustLabelToParent();
 		labelAdText.setAlignment(Align.center);
 		adText.setWidth(labelAdText.getWidth());
 		labelAdText.setX(0);
-		groupAdMain.setWidth(adText.getWidth() + ImageShowAdGameOver.getWidth() * 1.2f);
-		ImageShowAdGameOver.setX(groupAdMain.getWidth() - ImageShowAdGameOver.getWidth());
+		groupAdMain.setWidth(adText.getWidth() + ButtonShowAdGameOver.getWidth() * 1.2f);
+		ButtonShowAdGameOver.setX(groupAdMain.getWidth() - ButtonShowAdGameOver.getWidth());
 
 		groupAdMain.setX((popupGameOver.groupBottom.getWidth() - groupAdMain.getWidth()) / 2);
-		loadingCircle = control.new ShImage("transparent/loadingCycle", 50f, 50f, 80f, 80f, ImageShowAdGameOver);
+		loadingCircle = control.new ShImage("transparent/loadingCycle", 50f, 50f, 80f, 80f, ButtonShowAdGameOver);
 		loadingCircle.setTouchable(Touchable.disabled);
 		loadingCircle.addAnimationRotate(2f);
 
