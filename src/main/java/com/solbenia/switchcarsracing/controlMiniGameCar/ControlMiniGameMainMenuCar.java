@@ -23,7 +23,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Align;
-import com.badlogic.gdx.utils.Array;
 import com.solbenia.switchcarsracing.Game;
 
 import java.util.ArrayList;
@@ -1025,10 +1024,7 @@ public class ControlMiniGameMainMenuCar implements Level_If {
     }
     
     private void updateSelectCare (moveAnimation animation) {
-        Array<Action> actions = new Array<Action>(shownCar.getActions());
-        for (Action e : actions) {
-            shownCar.removeAction(e);
-        }
+        shownCar.removeAnimationAll();
         if (animation != moveAnimation.NO_ANIMATION) {
             Action changeImage = new Action() {
                 @Override
